@@ -402,7 +402,7 @@ public class StoryFragment extends Fragment implements CategoryAdapter.OnItemCli
         progressBar.setVisibility(View.VISIBLE);
 
         JSONObject jsonObject=new JSONObject();
-        if(CategoryAdapter.mSelectedCatItem != -1){
+        if(CategoryAdapter.mSelectedCatItem == -1){
             try {
                 jsonObject.put("user_id", sessionManager.getUserId());
                 jsonObject.put("a_code", sessionManager.getaCode());
