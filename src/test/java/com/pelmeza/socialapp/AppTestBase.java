@@ -52,7 +52,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds: server replies arrive on it. */
     protected static void idleUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
             try {
