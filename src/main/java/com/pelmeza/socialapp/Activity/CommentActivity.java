@@ -78,6 +78,8 @@ public class CommentActivity extends AppCompatActivity {
         myDialog = new MyDialog(this);
         sessionManager = new SessionManager(this);
         apiservice = RestClass.getClient().create(API.class);
+        // The static reply mode must not carry a discussion over from an earlier comment screen.
+        CommentAdapter.comment_discuss_status = 0;
 
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -484,9 +484,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CreatePo
 
                             arrayList_discuss.clear();
                             arrayList_discuss.addAll(arrayList.get(position).getDiscuss());
-                            // A new adapter is built over the merged copy, and the view passed in
-                            // is bound to it.
-                            discussAdapter=new DiscussAdapter(mContext,arrayList_discuss);
+                            // A new adapter is built over the row's own list, so entries the load-more
+                            // link appends to it show too, and the view passed in is bound to it.
+                            discussAdapter=new DiscussAdapter(mContext,(ArrayList<CommentLoadModel.Discus>) arrayList.get(position).getDiscuss());
                             recyclerView.setAdapter(discussAdapter);
                             recyclerView.setVisibility(View.VISIBLE);
                             // Here the load-more link needs more than 5 entries, not exactly 5 as
