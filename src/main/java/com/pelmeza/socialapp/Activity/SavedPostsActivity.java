@@ -49,8 +49,8 @@ public class SavedPostsActivity extends AppCompatActivity {
     ArrayList<SavePostListModel.SavePost> stringArrayList = new ArrayList<>();
     LinearLayoutManager layoutManager;
     /**
-     * One object serves all three requests. Each put overwrites its key, and a key set by only one
-     * loader (first_p_id, last_p_id) stays in place for the later ones.
+     * One object serves all three requests. Each put overwrites its key; loading more drops
+     * first_p_id so that a refresh's anchor does not go out with it.
      */
     JSONObject jsonObject = new JSONObject();
     /**
@@ -252,6 +252,7 @@ public class SavedPostsActivity extends AppCompatActivity {
             jsonObject.put("user_id", sessionManager.getUserId());
             jsonObject.put("a_code", sessionManager.getaCode());
             jsonObject.put("type", "save");
+            jsonObject.remove("first_p_id");
             // The list is non-empty here because the scroll listener requires a visible item.
             jsonObject.put("last_p_id", stringArrayList.get((stringArrayList.size()) - 1).getPId());
         }catch (JSONException e){

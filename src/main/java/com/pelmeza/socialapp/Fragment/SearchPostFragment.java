@@ -168,8 +168,9 @@ public class SearchPostFragment extends Fragment {
         myDialog.show();
         str_search = et_search.getText().toString();
         try {
-            // All three request methods share jsonObject. put only replaces keys, so last_p_id or
-            // frist_p_id written earlier stay in it and go out with this request too.
+            // All three request methods share jsonObject; a new search drops the paging key of the
+            // previous one, so it starts from the newest match.
+            jsonObject.remove("last_p_id");
             jsonObject.put("user_id", sessionManager.getUserId());
             jsonObject.put("a_code", sessionManager.getaCode());
             jsonObject.put("type", "post");

@@ -1,0 +1,177 @@
+package com.pelmeza.socialapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.pelmeza.socialapp.Activity.DeepLinkPostActivity;
+import com.pelmeza.socialapp.Activity.MainActivity;
+import com.pelmeza.socialapp.Activity.OtherUserPostActivity;
+import com.pelmeza.socialapp.Activity.StoryActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 22 (search posts and accounts, #tags) and job 23 (a shared link opens its post). */
+public class SearchTest extends AppTestBase {
+
+    /** Posts as the author; returns the post's row as the author sees it. */
+    private JsonObject post(JsonObject author, String text) throws Exception {
+        JsonObject data = json("user_id", author.get("user_id").getAsString(), "a_code", author.get("a_code").getAsString());
+        call("CREATE_POST", with(data, "cat_id", "1", "post_cnt", text));
+        return call("SEARCH", with(data, "type", "post", "search", text)).getAsJsonArray("post").get(0).getAsJsonObject();
+    }
+
+    private static JsonObject with(JsonObject o, String... keysAndValues) {
+        JsonObject copy = o.deepCopy();
+        for (int i = 0; i < keysAndValues.length; i += 2) copy.addProperty(keysAndValues[i], keysAndValues[i + 1]);
+        return copy;
+    }
+
+    private static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    private static void size(RecyclerView rv, int height) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, height);
+    }
+
+    private static View row(RecyclerView rv, int i) {
+        size(rv, 4000);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static String desc(RecyclerView rv, int i) {
+        return ((TextView) row(rv, i).findViewById(R.id.txt_desc)).getText().toString();
+    }
+
+    private static void type(StoryActivity story, String text) {
+        ((EditText) story.findViewById(R.id.edt_search)).setText(text);
+    }
+
+    @Test
+    public void tagInAPostOpensTheSearchThatFindsIt() throws Exception {
+        JsonObject bob = newUser("bob");
+        post(bob, "Evening walk #sunset");
+        JsonObject alice = newUser("alice");
+        post(alice, "Morning coffee, no sunset");
+        signIn(alice);
+
+        OtherUserPostActivity posts = launch(OtherUserPostActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OtherUserPostActivity.class).putExtra("ID", bob.get("user_id").getAsString()));
+        RecyclerView rv = posts.findViewById(R.id.rv_other_story);
+        idleUntil(() -> count(rv) == 1);
+        TextView text = row(rv, 0).findViewById(R.id.txt_desc);
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+
+        Intent search = nextStarted(posts);
+        assertEquals(StoryActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("#sunset", search.getStringExtra("Search"));
+        StoryActivity story = launch(StoryActivity.class, search);
+        RecyclerView found = story.findViewById(R.id.rv_search_post);
+        idleUntil(() -> count(found) == 1);
+        assertEquals("Evening walk #sunset", desc(found, 0));
+    }
+
+    @Test
+    public void accountSearchFindsAUserToFollow() throws Exception {
+        String bobId = newUser("bob").get("user_id").getAsString();
+        newUser("carol");
+        JsonObject alice = newUser("alice");
+        signIn(alice);
+
+        StoryActivity story = launch(StoryActivity.class);
+        type(story, "BOB");
+        click(story, R.id.txt_accounts);
+        RecyclerView rv = story.findViewById(R.id.rv_search_account);
+        idleUntil(() -> count(rv) == 1);
+        View row = row(rv, 0);
+        assertEquals("bob Full", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+        Button follow = row.findViewById(R.id.btn_follow);
+        assertEquals("Follow", follow.getText().toString());
+
+        follow.performClick();
+        idleUntil(() -> follow.getText().toString().equals("Following"));
+        JsonObject seen = call("SEARCH_ACCOUNT_MODEL_CALL", json("user_id", alice.get("user_id").getAsString(),
+                "a_code", alice.get("a_code").getAsString(), "search", "bob"));
+        JsonObject bob = seen.getAsJsonArray("user").get(0).getAsJsonObject();
+        assertEquals(bobId, bob.get("user_id").getAsString());
+        assertEquals(1, bob.get("is_following").getAsInt());
+    }
+
+    @Test
+    public void sharedLinkOpensItsPostAndBackGoesHome() throws Exception {
+        JsonObject bob = newUser("bob");
+        String link = post(bob, "Worth sharing").get("deeplink").getAsString();
+        post(bob, "Not this one");
+        signIn(newUser("alice"));
+
+        DeepLinkPostActivity linked = launch(DeepLinkPostActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        RecyclerView rv = linked.findViewById(R.id.rv_other_story);
+        idleUntil(() -> count(rv) == 1);
+        assertEquals("Worth sharing", desc(rv, 0));
+
+        click(linked, R.id.img_back);
+        assertEquals(MainActivity.class.getName(), shadowOf(linked).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void emptySearchAsksForTextAndNoMatchHidesTheList() throws Exception {
+        JsonObject alice = newUser("alice");
+        post(alice, "Hello world");
+        signIn(alice);
+        StoryActivity story = launch(StoryActivity.class);
+        RecyclerView rv = story.findViewById(R.id.rv_search_post);
+
+        click(story, R.id.img_search);
+        assertEquals("Please Enter Search Text", ShadowToast.getTextOfLatestToast());
+        click(story, R.id.txt_accounts);
+        click(story, R.id.img_search);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Please Enter Search Text", ShadowToast.getTextOfLatestToast());
+        click(story, R.id.txt_posts);
+
+        type(story, "hello");
+        click(story, R.id.img_search);
+        idleUntil(() -> count(rv) == 1);
+        type(story, "nothing like it");
+        click(story, R.id.img_search);
+        idleUntil(() -> "No Post Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, rv.getVisibility());
+    }
+
+    @Test
+    public void newSearchAfterMoreOnScrollStartsFromTheNewest() throws Exception {
+        JsonObject alice = newUser("alice");
+        for (int i = 0; i < 11; i++) post(alice, "coffee " + i);
+        post(alice, "tea time");
+        signIn(alice);
+        StoryActivity story = launch(StoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StoryActivity.class).putExtra("Search", "coffee"));
+        RecyclerView rv = story.findViewById(R.id.rv_search_post);
+        idleUntil(() -> count(rv) == 10);
+
+        size(rv, 500);
+        rv.scrollBy(0, 100000);
+        idleUntil(() -> count(rv) == 11);
+
+        type(story, "tea");
+        click(story, R.id.img_search);
+        idleUntil(() -> count(rv) == 1);
+        assertEquals("tea time", desc(rv, 0));
+    }
+}
