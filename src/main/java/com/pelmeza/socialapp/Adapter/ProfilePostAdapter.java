@@ -40,6 +40,7 @@ import com.pelmeza.socialapp.Model.FollowUnfollowModel;
 import com.pelmeza.socialapp.Model.HomeFeedModel;
 import com.pelmeza.socialapp.Model.LikeDislikeModel;
 import com.pelmeza.socialapp.Model.PostDeleteModel;
+import com.pelmeza.socialapp.Model.PostRow;
 import com.pelmeza.socialapp.Model.SavePostModel;
 import com.pelmeza.socialapp.R;
 import com.pelmeza.socialapp.Retrofit.API;
@@ -51,6 +52,7 @@ import com.pelmeza.socialapp.Util.SessionManager;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -69,7 +71,7 @@ import retrofit2.Response;
  */
 public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.CreatePostHolder> {
     Context mContext;
-    ArrayList<HomeFeedModel.Post> arrayList;
+    ArrayList<? extends PostRow<?>> arrayList;
     JSONObject jsonObject = new JSONObject();
     JSONObject jsonObject_savepost = new JSONObject();
     JSONObject jsonObject_comment = new JSONObject();
@@ -79,7 +81,7 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
     MyDialog myDialog;
     API apiservice;
 
-    public ProfilePostAdapter(Context mContext, ArrayList<HomeFeedModel.Post> arrayList) {
+    public ProfilePostAdapter(Context mContext, ArrayList<? extends PostRow<?>> arrayList) {
         this.mContext = mContext;
         this.arrayList = arrayList;
         sessionManager = new SessionManager(mContext);
@@ -99,7 +101,7 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
      */
     @Override
     public void onBindViewHolder(final CreatePostHolder holder, int position) {
-        final HomeFeedModel.Post post = arrayList.get(position);
+        final PostRow<?> post = arrayList.get(position);
         holder.tv_username.setText(post.getUsername());
         Glide.with(mContext).load(post.getProfileImage()).error(R.drawable.user_photo).into(holder.imageView_profile);
         GlideToVectorYou
@@ -116,8 +118,7 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
         ShowLikeDislike(holder, post.getIsAgree(), post.getIsDisagree());
         Linkfiy(mContext, post.getPostCnt(), holder.tv_desc);
 
-        ArrayList<HomeFeedModel.PostImg> postImgArrayList = new ArrayList<>(post.getPostImg());
-        ShowImages(holder, new LoadHomeFeedImageAdapter(mContext, postImgArrayList), postImgArrayList.size());
+        ShowImages(holder, ImageAdapter(post), post.getPostImg().size());
 
         View.OnClickListener postListener = new View.OnClickListener() {
             @Override
@@ -230,8 +231,21 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
     }
 
     /*
-     * The static helpers and the holder below serve SavePostAdapter too, whose rows are the same.
+     * The helpers and the holder below serve SavePostAdapter too, whose rows are the same.
      */
+
+    /**
+     * The pictures of a searched or linked post (HomeFeedModel rows).
+     */
+    RecyclerView.Adapter ImageAdapter(PostRow<?> post) {
+        return new LoadHomeFeedImageAdapter(mContext, new ArrayList<>((List<HomeFeedModel.PostImg>) post.getPostImg()));
+    }
+
+    /**
+     * An unsaved post stays in a search or a linked post's list.
+     */
+    void Unsaved(PostRow<?> post) {
+    }
 
     /**
      * No pictures hides the pager card; one hides the counter; more show "1/N", which follows the
@@ -300,7 +314,7 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
      * take the counts and flags of the reply's first post and say nothing on failure; skip runs
      * behind the progress dialog and removes the row.
      */
-    public void CallLikeDislike(final CreatePostHolder holder, final HomeFeedModel.Post post, final String status) {
+    public void CallLikeDislike(final CreatePostHolder holder, final PostRow<?> post, final String status) {
         try {
             jsonObject.put("user_id", sessionManager.getUserId());
             jsonObject.put("a_code", sessionManager.getaCode());
@@ -353,7 +367,7 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
     /**
      * Save and unsave send the same body; the local flag says which one it was.
      */
-    public void SavePost(final HomeFeedModel.Post post) {
+    public void SavePost(final PostRow<?> post) {
         try {
             jsonObject_savepost.put("user_id", sessionManager.getUserId());
             jsonObject_savepost.put("a_code", sessionManager.getaCode());
@@ -370,6 +384,7 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
                     if (response.body().getStatus()) {
                         if (post.getIsSave() == 1) {
                             post.setIsSave(0);
+                            Unsaved(post);
                             Toast.makeText(mContext, "Successfully Remove Post!!!", Toast.LENGTH_SHORT).show();
                         } else {
                             post.setIsSave(1);
@@ -395,7 +410,7 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
     /**
      * Follow and unfollow send the same body; the local flag says which one it was.
      */
-    public void FollowModel(final HomeFeedModel.Post post) {
+    public void FollowModel(final PostRow<?> post) {
         try {
             jsonObject_follow.put("user_id", sessionManager.getUserId());
             jsonObject_follow.put("a_code", sessionManager.getaCode());
@@ -433,7 +448,7 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
         });
     }
 
-    public void DeletePost(final HomeFeedModel.Post post) {
+    public void DeletePost(final PostRow<?> post) {
         try {
             jsonObject_deletepost.put("user_id", sessionManager.getUserId());
             jsonObject_deletepost.put("a_code", sessionManager.getaCode());
@@ -472,7 +487,7 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
      * The author gets the delete-only menu; anyone else gets report, save, follow, share and
      * message.
      */
-    public void Menu(final HomeFeedModel.Post post) {
+    public void Menu(final PostRow<?> post) {
         final boolean own = post.getUserId().equals(sessionManager.getUserId());
         View view = LayoutInflater.from(mContext).inflate(own ? R.layout.my_menu_dialog_popup : R.layout.menu_dialog_popup, null);
         AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
