@@ -184,6 +184,9 @@ public class EditProfileActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
                         sessionManager.saveUserDetail(response.body(), true);
+                        // ProfileActivity fills its header only when created: bring it back anew.
+                        startActivity(new Intent(EditProfileActivity.this, ProfileActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         finish();
                     } else {
                         Toast.makeText(EditProfileActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();

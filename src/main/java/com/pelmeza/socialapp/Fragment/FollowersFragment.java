@@ -104,6 +104,7 @@ public class FollowersFragment extends Fragment {
             jsonObject.put("a_code",sessionManager.getaCode());
             jsonObject.put("type","followers");
             jsonObject.put("profile_id",str_id);
+            jsonObject.remove("last_profile_id");
         } catch (JSONException e) {
             e.printStackTrace();
         }

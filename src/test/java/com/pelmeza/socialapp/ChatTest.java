@@ -1,0 +1,183 @@
+package com.pelmeza.socialapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.JsonObject;
+import com.pelmeza.socialapp.Activity.ChatActivity;
+import com.pelmeza.socialapp.Activity.MainActivity;
+import com.pelmeza.socialapp.Activity.OtherUserProfileActivity;
+import com.pelmeza.socialapp.host.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ChatTest extends AppTestBase {
+
+    private JsonObject alice, bob;
+
+    @Before
+    public void twoUsersAndAnEmptyChatTree() throws Exception {
+        FirebaseDatabase.getInstance().getReference("/").removeValue();
+        alice = newUser("alice");
+        bob = newUser("bob");
+    }
+
+    /** The chat as the signed-in user opens it from the other user's profile (chat button). */
+    private ChatActivity openChatWith(JsonObject other) {
+        OtherUserProfileActivity profile = launch(OtherUserProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OtherUserProfileActivity.class)
+                        .putExtra("ID", other.get("user_id").getAsString()));
+        idleUntil(() -> ((TextView) profile.findViewById(R.id.txt_username)).length() > 0);
+        click(profile, R.id.image_msg);
+        ChatActivity chat = launch(ChatActivity.class, shadowOf(profile).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        return chat;
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.edt_msg)).setText(text);
+        click(chat, R.id.img_send_msg);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Each shown message: "me: text" or "them: text", in list order. */
+    private static List<String> shown(Activity chat) {
+        RecyclerView rv = chat.findViewById(R.id.rv_message);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 4000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            TextView mine = row.findViewById(R.id.txt_sender), theirs = row.findViewById(R.id.txt_receiver);
+            out.add(mine.getVisibility() == View.VISIBLE ? "me: " + mine.getText() : "them: " + theirs.getText());
+        }
+        return out;
+    }
+
+    /** The value now at a path of the chat tree, as the app's single-value listener gets it. */
+    private static Object valueAt(String path) {
+        Object[] value = new Object[1];
+        boolean[] done = new boolean[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+                done[0] = true;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idleUntil(() -> done[0]);
+        return value[0];
+    }
+
+    private String chatKey() {
+        return alice.get("auto_u_id").getAsLong() + "_" + bob.get("auto_u_id").getAsLong();
+    }
+
+    private List<Store.Notice> chatNoticesFor(JsonObject user) {
+        List<Store.Notice> chats = new ArrayList<>();
+        synchronized (server.store) {
+            for (Store.Notice n : server.store.noticesFor(user.get("user_id").getAsString())) {
+                if (n.type.equals("chat")) chats.add(n);
+            }
+        }
+        return chats;
+    }
+
+    @Test
+    public void twoUsersChatSeeBothMessagesInOrderWithUnreadCountsAndDelete() throws Exception {
+        signIn(alice);
+        ChatActivity chatA = openChatWith(bob);
+        send(chatA, "Hello Bob");
+        send(chatA, "How are you?");
+        assertEquals(List.of("me: Hello Bob", "me: How are you?"), shown(chatA));
+        idleUntil(() -> chatNoticesFor(bob).size() == 2);
+        assertEquals("How are you?", chatNoticesFor(bob).get(0).postCnt);
+
+        String bobsEntry = "ChatUserMaster/" + bob.get("user_id").getAsString() + "/" + chatKey();
+        assertEquals(2L, valueAt(bobsEntry + "/unreadreceivercount"));
+        assertEquals("How are you?", valueAt(bobsEntry + "/lastmessage"));
+        assertEquals("alice", valueAt(bobsEntry + "/receivername"));
+
+        signIn(bob);
+        ChatActivity chatB = openChatWith(alice);
+        idleUntil(() -> shown(chatB).size() == 2);
+        assertEquals(List.of("them: Hello Bob", "them: How are you?"), shown(chatB));
+        assertEquals(0L, valueAt(bobsEntry + "/unreadreceivercount"));
+
+        send(chatB, "Fine");
+        assertEquals(List.of("them: Hello Bob", "them: How are you?", "me: Fine"), shown(chatB));
+        // Bob deletes his message: the row at once, and the message from the tree.
+        RecyclerView rv = chatB.findViewById(R.id.rv_message);
+        rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.txt_sender).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_delete_post).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shown(chatB).size());
+
+        signIn(alice);
+        ChatActivity again = openChatWith(bob);
+        idleUntil(() -> shown(again).size() == 2);
+        assertEquals(List.of("me: Hello Bob", "me: How are you?"), shown(again));
+    }
+
+    @Test
+    public void chatNotificationOpensTheChatAndBackGoesToMain() throws Exception {
+        signIn(alice);
+        send(openChatWith(bob), "Are you there?");
+
+        signIn(bob);
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), StartActivity.class)
+                .putExtra("ScreenTag", "cht_msg")
+                .putExtra("snd_auto_u_id", alice.get("auto_u_id").getAsString())
+                .putExtra("snd_username", "alice").putExtra("snd_fullname", "alice Full")
+                .putExtra("snd_user_id", alice.get("user_id").getAsString());
+        StartActivity start = launch(StartActivity.class, push);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ChatActivity chat = launch(ChatActivity.class, shadowOf(start).getNextStartedActivity());
+        idleUntil(() -> shown(chat).size() == 1);
+        assertEquals(List.of("them: Are you there?"), shown(chat));
+        assertEquals("alice", ((TextView) chat.findViewById(R.id.txt_username)).getText().toString());
+
+        click(chat, R.id.img_back);
+        assertEquals(MainActivity.class.getName(), nextStarted(chat).getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSent() throws Exception {
+        signIn(alice);
+        ChatActivity chat = openChatWith(bob);
+        send(chat, "");
+        assertEquals(0, shown(chat).size());
+        assertEquals(null, valueAt("ChatMessageMaster/" + chatKey()));
+        assertTrue(chatNoticesFor(bob).isEmpty());
+        assertFalse(chat.isFinishing());
+    }
+}

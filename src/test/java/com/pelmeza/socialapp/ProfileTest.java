@@ -1,0 +1,263 @@
+package com.pelmeza.socialapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.pelmeza.socialapp.Activity.ChatActivity;
+import com.pelmeza.socialapp.Activity.EditProfileActivity;
+import com.pelmeza.socialapp.Activity.OtherUserProfileActivity;
+import com.pelmeza.socialapp.Activity.ProfileActivity;
+import com.pelmeza.socialapp.Util.SessionManager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+public class ProfileTest extends AppTestBase {
+
+    private JsonObject as(JsonObject user, String... keysAndValues) {
+        JsonObject o = json(keysAndValues);
+        o.addProperty("user_id", user.get("user_id").getAsString());
+        o.addProperty("a_code", user.get("a_code").getAsString());
+        return o;
+    }
+
+    private void post(JsonObject user, String text) throws Exception {
+        call("CREATE_POST", as(user, "cat_id", "1", "post_cnt", text));
+    }
+
+    private void follow(JsonObject who, JsonObject whom) throws Exception {
+        call("FOLLOW_UNFOLLOW_MODEL_CALL", as(who, "follow_id", whom.get("user_id").getAsString()));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The rows the list shows, laid out as on a tall screen. */
+    private static List<View> rows(Activity a, int listId) {
+        RecyclerView rv = a.findViewById(listId);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 40000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
+            rows.add(rv.findViewHolderForAdapterPosition(i).itemView);
+        }
+        return rows;
+    }
+
+    /** Lays the list out on a short screen and scrolls it down to its end, as a user's swipe. */
+    private static void scrollToEnd(Activity a, int listId) {
+        RecyclerView rv = a.findViewById(listId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 300);
+        rv.scrollBy(0, 1000000);
+    }
+
+    private String followerCount(JsonObject viewer, JsonObject profile) throws Exception {
+        return call("MY_PROFILE_MODEL_CALL", as(viewer, "profile_id", profile.get("user_id").getAsString()))
+                .get("follow_count").getAsString();
+    }
+
+    private static int rowCount(Activity a, int listId) {
+        RecyclerView rv = a.findViewById(listId);
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    private static String rowText(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void myProfileShowsHeaderCountsAndMyPostsNewestFirst() throws Exception {
+        JsonObject alice = newUser("alice"), bob = newUser("bob");
+        post(alice, "first opinion");
+        post(alice, "second opinion");
+        follow(bob, alice);
+        signIn(alice);
+
+        ProfileActivity profile = launch(ProfileActivity.class);
+        assertEquals("alice Full", text(profile, R.id.txt_name));
+        assertEquals("About alice", text(profile, R.id.txt_about));
+        idleUntil(() -> rowCount(profile, R.id.rv_my_post) == 2);
+        assertEquals("2", text(profile, R.id.txt_post_count));
+        assertEquals("1", text(profile, R.id.txt_follower_count));
+        assertEquals("0", text(profile, R.id.txt_following_count));
+        List<View> rows = rows(profile, R.id.rv_my_post);
+        assertEquals("second opinion", rowText(rows.get(0), R.id.txt_desc));
+        assertEquals("first opinion", rowText(rows.get(1), R.id.txt_desc));
+    }
+
+    @Test
+    public void anotherUsersProfileFollowsOpensTheChatAndShowsTheirPosts() throws Exception {
+        JsonObject alice = newUser("alice"), bob = newUser("bob");
+        post(bob, "bob says");
+        signIn(alice);
+
+        OtherUserProfileActivity other = launch(OtherUserProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OtherUserProfileActivity.class)
+                        .putExtra("ID", bob.get("user_id").getAsString()));
+        idleUntil(() -> rowCount(other, R.id.rv_my_post) == 1);
+        assertEquals("bob Full", text(other, R.id.txt_name));
+        View row = rows(other, R.id.rv_my_post).get(0);
+        assertEquals("bob says", rowText(row, R.id.txt_desc));
+        row.findViewById(R.id.ll_like).performClick();
+        idleUntil(() -> rowText(row, R.id.txt_likecount).equals("1"));
+        assertEquals("Follow", text(other, R.id.btn_follow));
+
+        click(other, R.id.btn_follow);
+        idleUntil(() -> text(other, R.id.btn_follow).equals("Following"));
+        assertEquals("1", followerCount(alice, bob));
+        click(other, R.id.btn_follow);
+        idleUntil(() -> text(other, R.id.btn_follow).equals("Follow"));
+        assertEquals("0", followerCount(alice, bob));
+
+        click(other, R.id.image_msg);
+        Intent chat = shadowOf(other).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(bob.get("auto_u_id").getAsLong(), chat.getLongExtra("id", 0));
+        assertEquals("bob", chat.getStringExtra("name"));
+        assertEquals("bob Full", chat.getStringExtra("fullname"));
+        assertEquals(bob.get("user_id").getAsString(), chat.getStringExtra("userid"));
+    }
+
+    @Test
+    public void followersAndFollowingsTabsFollowAndUnfollow() throws Exception {
+        JsonObject alice = newUser("alice"), bob = newUser("bob"), carol = newUser("carol");
+        follow(bob, alice);
+        follow(carol, alice);
+        follow(alice, bob);
+        signIn(alice);
+        ProfileActivity profile = launch(ProfileActivity.class);
+        idleUntil(() -> text(profile, R.id.txt_following_count).equals("1"));
+
+        click(profile, R.id.ll_followers);
+        idleUntil(() -> rowCount(profile, R.id.rv_followers_list) == 2);
+        List<View> followers = rows(profile, R.id.rv_followers_list);
+        assertEquals("carol Full", rowText(followers.get(0), R.id.txt_name));
+        assertEquals("Follow", rowText(followers.get(0), R.id.btn_follow));
+        assertEquals("Following", rowText(followers.get(1), R.id.btn_follow));
+        followers.get(0).findViewById(R.id.btn_follow).performClick();
+        idleUntil(() -> text(profile, R.id.txt_following_count).equals("2"));
+        assertEquals("Following", rowText(followers.get(0), R.id.btn_follow));
+
+        click(profile, R.id.ll_following);
+        idleUntil(() -> rowCount(profile, R.id.rv_following_list) == 2);
+        List<View> following = rows(profile, R.id.rv_following_list);
+        assertEquals("carol Full", rowText(following.get(0), R.id.txt_name));
+        following.get(1).findViewById(R.id.btn_follow).performClick();
+        idleUntil(() -> rowCount(profile, R.id.rv_following_list) == 1);
+        assertEquals("1", text(profile, R.id.txt_following_count));
+        assertEquals("0", followerCount(alice, bob));
+    }
+
+    @Test
+    public void editProfileSavesNamePictureAndAboutThenShowsThem() throws Exception {
+        signIn(newUser("alice"));
+        ProfileActivity profile = launch(ProfileActivity.class);
+        click(profile, R.id.image_edit);
+        EditProfileActivity edit = launch(EditProfileActivity.class, nextStarted(profile));
+        assertEquals("alice", text(edit, R.id.edt_username));
+
+        File png = File.createTempFile("face", ".png");
+        Files.write(png.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        click(edit, R.id.img_profile);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(edit).getNextStartedActivity();
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        idleUntil(() -> session.getProfileImage().contains("/media/"));
+
+        ((EditText) edit.findViewById(R.id.edt_full_name)).setText("Alice New");
+        ((EditText) edit.findViewById(R.id.edt_username)).setText("alice2");
+        ((EditText) edit.findViewById(R.id.edt_about)).setText("New about");
+        click(edit, R.id.btn_save);
+        Intent back = nextStarted(edit);
+        assertTrue(edit.isFinishing());
+        assertEquals("alice2", session.getUsername());
+        assertEquals("Alice New", server.store.userByUsername("alice2").fullname);
+        ProfileActivity shown = launch(ProfileActivity.class, back);
+        assertEquals("Alice New", text(shown, R.id.txt_name));
+        assertEquals("alice2", text(shown, R.id.txt_username));
+        assertEquals("New about", text(shown, R.id.txt_about));
+    }
+
+    @Test
+    public void editProfileRefusesAnEmptyNameAndATakenUsername() throws Exception {
+        newUser("bob");
+        signIn(newUser("alice"));
+        EditProfileActivity edit = launch(EditProfileActivity.class);
+        ((EditText) edit.findViewById(R.id.edt_full_name)).setText(" ");
+        click(edit, R.id.btn_save);
+        assertEquals("Please enter full name", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) edit.findViewById(R.id.edt_full_name)).setText("Alice");
+        ((EditText) edit.findViewById(R.id.edt_username)).setText("BOB");
+        click(edit, R.id.btn_save);
+        idleUntil(() -> "Username already taken".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!edit.isFinishing());
+        assertEquals("alice", new SessionManager(edit).getUsername());
+        assertEquals("alice Full", server.store.userByUsername("alice").fullname);
+    }
+
+    @Test
+    public void aProfileWithoutPostsShowsTheEmptyView() throws Exception {
+        signIn(newUser("alice"));
+        ProfileActivity profile = launch(ProfileActivity.class);
+        idleUntil(() -> profile.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertEquals("0", text(profile, R.id.txt_post_count));
+        assertEquals(0, rowCount(profile, R.id.rv_my_post));
+    }
+
+    @Test
+    public void postPagingLoadsTheRestThenStopsAtTheEnd() throws Exception {
+        JsonObject alice = newUser("alice");
+        for (int i = 1; i <= 12; i++) post(alice, "opinion " + i);
+        signIn(alice);
+        ProfileActivity profile = launch(ProfileActivity.class);
+        idleUntil(() -> rowCount(profile, R.id.rv_my_post) == 10);
+        View progress = profile.findViewById(R.id.progress);
+        for (int round = 0; round < 2; round++) {
+            scrollToEnd(profile, R.id.rv_my_post);
+            assertEquals(View.VISIBLE, progress.getVisibility());
+            idleUntil(() -> progress.getVisibility() == View.GONE);
+            assertEquals(12, rowCount(profile, R.id.rv_my_post));
+        }
+        assertEquals("opinion 1", rowText(rows(profile, R.id.rv_my_post).get(11), R.id.txt_desc));
+    }
+
+    @Test
+    public void followersPagingThenShowingTheTabAgainStartsFromTheFirstPage() throws Exception {
+        JsonObject alice = newUser("alice");
+        for (int i = 1; i <= 11; i++) follow(newUser("fan" + i), alice);
+        signIn(alice);
+        ProfileActivity profile = launch(ProfileActivity.class);
+        click(profile, R.id.ll_followers);
+        idleUntil(() -> rowCount(profile, R.id.rv_followers_list) == 10);
+        scrollToEnd(profile, R.id.rv_followers_list);
+        idleUntil(() -> rowCount(profile, R.id.rv_followers_list) == 11);
+        click(profile, R.id.ll_post);
+        click(profile, R.id.ll_followers);
+        idleUntil(() -> rowCount(profile, R.id.rv_followers_list) == 10);
+        assertEquals("fan11 Full", rowText(rows(profile, R.id.rv_followers_list).get(0), R.id.txt_name));
+    }
+}
