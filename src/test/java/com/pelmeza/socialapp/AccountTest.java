@@ -2,14 +2,12 @@ package com.pelmeza.socialapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
-import android.widget.EditText;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
@@ -32,20 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountTest extends AppTestBase {
 
     private final SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void assertStarted(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-    }
-
-    /** Waits for the reply's toast; nothing is started. */
-    private static void assertToast(Activity a, String toast) {
-        idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(a).getNextStartedActivity());
-    }
 
     private Intent signInWith(String address, String password) {
         LoginActivity login = launch(LoginActivity.class);
@@ -83,7 +67,7 @@ public class AccountTest extends AppTestBase {
         JsonObject user = newUser("alice");
         assertStarted(IntroActivity.class, signInWith("alice@example.com", "password1"));
         assertTrue(session.isLogin());
-        assertEquals(user.get("user_id").getAsString(), session.getUserId());
+        assertEquals(id(user), session.getUserId());
         assertEquals("email", session.getLoginby());   // the save ran to its end
         assertEquals(server.store.sessions.get(session.getaCode()).userId, session.getUserId());
 
@@ -97,8 +81,7 @@ public class AccountTest extends AppTestBase {
 
         JsonObject carol = call("SIGN_UP_CALL", json("fullname", "Carol C", "username", "carol",
                 "user_email_mobile", "carol@example.com", "password", "password1"));
-        call("PROFILE_UPDATE", json("user_id", carol.get("user_id").getAsString(),
-                "a_code", carol.get("a_code").getAsString(), "cat_ids", "2"));
+        call("PROFILE_UPDATE", as(carol, "cat_ids", "2"));
         assertStarted(UploadProfilePictureActivity.class, signInWith("carol@example.com", "password1"));
         assertEquals("Sports", session.getSelectCategory());
     }
@@ -188,11 +171,6 @@ public class AccountTest extends AppTestBase {
         click(signUp, R.id.btn_sign_up);
         assertToast(signUp, "E-mail already registered");
         assertEquals(1, server.store.users.size());
-    }
-
-    private static void typeOtp(Activity a, String code) {
-        int[] boxes = {R.id.edt_one, R.id.edt_two, R.id.edt_three, R.id.edt_four, R.id.edt_five, R.id.edt_six};
-        for (int i = 0; i < 6; i++) type(a, boxes[i], code.substring(i, i + 1));
     }
 
     private ResetPasswordInputActivity otpSentTo(String address) {

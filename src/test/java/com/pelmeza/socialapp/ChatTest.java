@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +49,7 @@ public class ChatTest extends AppTestBase {
     private ChatActivity openChatWith(JsonObject other) {
         OtherUserProfileActivity profile = launch(OtherUserProfileActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OtherUserProfileActivity.class)
-                        .putExtra("ID", other.get("user_id").getAsString()));
+                        .putExtra("ID", id(other)));
         idleUntil(() -> ((TextView) profile.findViewById(R.id.txt_username)).length() > 0);
         click(profile, R.id.image_msg);
         ChatActivity chat = launch(ChatActivity.class, shadowOf(profile).getNextStartedActivity());
@@ -66,9 +65,7 @@ public class ChatTest extends AppTestBase {
 
     /** Each shown message: "me: text" or "them: text", in list order. */
     private static List<String> shown(Activity chat) {
-        RecyclerView rv = chat.findViewById(R.id.rv_message);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 4000);
+        RecyclerView rv = laidOut(chat.findViewById(R.id.rv_message));
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             View row = rv.findViewHolderForAdapterPosition(i).itemView;
@@ -104,7 +101,7 @@ public class ChatTest extends AppTestBase {
     private List<Store.Notice> chatNoticesFor(JsonObject user) {
         List<Store.Notice> chats = new ArrayList<>();
         synchronized (server.store) {
-            for (Store.Notice n : server.store.noticesFor(user.get("user_id").getAsString())) {
+            for (Store.Notice n : server.store.noticesFor(id(user))) {
                 if (n.type.equals("chat")) chats.add(n);
             }
         }
@@ -121,7 +118,7 @@ public class ChatTest extends AppTestBase {
         idleUntil(() -> chatNoticesFor(bob).size() == 2);
         assertEquals("How are you?", chatNoticesFor(bob).get(0).postCnt);
 
-        String bobsEntry = "ChatUserMaster/" + bob.get("user_id").getAsString() + "/" + chatKey();
+        String bobsEntry = "ChatUserMaster/" + id(bob) + "/" + chatKey();
         assertEquals(2L, valueAt(bobsEntry + "/unreadreceivercount"));
         assertEquals("How are you?", valueAt(bobsEntry + "/lastmessage"));
         assertEquals("alice", valueAt(bobsEntry + "/receivername"));
@@ -158,16 +155,20 @@ public class ChatTest extends AppTestBase {
                 .putExtra("ScreenTag", "cht_msg")
                 .putExtra("snd_auto_u_id", alice.get("auto_u_id").getAsString())
                 .putExtra("snd_username", "alice").putExtra("snd_fullname", "alice Full")
-                .putExtra("snd_user_id", alice.get("user_id").getAsString());
-        StartActivity start = launch(StartActivity.class, push);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        ChatActivity chat = launch(ChatActivity.class, shadowOf(start).getNextStartedActivity());
+                .putExtra("snd_user_id", id(alice));
+        Intent opened = startAfterOneSecond(push);
+        assertStarted(ChatActivity.class, opened);
+        assertEquals(alice.get("auto_u_id").getAsString(), opened.getStringExtra("Nid"));
+        assertEquals("alice", opened.getStringExtra("name"));
+        assertEquals("alice Full", opened.getStringExtra("fullname"));
+        assertEquals(id(alice), opened.getStringExtra("userid"));
+        ChatActivity chat = launch(ChatActivity.class, opened);
         idleUntil(() -> shown(chat).size() == 1);
         assertEquals(List.of("them: Are you there?"), shown(chat));
         assertEquals("alice", ((TextView) chat.findViewById(R.id.txt_username)).getText().toString());
 
         click(chat, R.id.img_back);
-        assertEquals(MainActivity.class.getName(), nextStarted(chat).getComponent().getClassName());
+        assertStarted(MainActivity.class, nextStarted(chat));
     }
 
     @Test

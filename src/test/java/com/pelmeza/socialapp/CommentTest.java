@@ -1,10 +1,8 @@
 package com.pelmeza.socialapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import com.pelmeza.socialapp.Activity.LeaderBoardActivity;
 import com.pelmeza.socialapp.Activity.OtherUserPostActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -34,35 +31,24 @@ public class CommentTest extends AppTestBase {
     private void alicePosts() throws Exception {
         alice = newUser("alice");
         bob = newUser("bob");
-        call("CREATE_POST", json("user_id", id(alice), "a_code", code(alice), "cat_id", "1", "post_cnt", "Cats beat dogs"));
-    }
-
-    private static String id(JsonObject u) {
-        return u.get("user_id").getAsString();
-    }
-
-    private static String code(JsonObject u) {
-        return u.get("a_code").getAsString();
+        post(alice, "1", "Cats beat dogs");
     }
 
     private void argue(JsonObject u, String text) throws Exception {
-        call("COMMENT_MODEL_CALL", json("user_id", id(u), "a_code", code(u), "p_id", "1", "argument_txt", text));
+        call("COMMENT_MODEL_CALL", as(u, "p_id", "1", "argument_txt", text));
     }
 
     /** The arguments of post 1 as the user gets them from the server. */
     private JsonArray arguments(JsonObject u) throws Exception {
-        return call("COMMENT_LOAD_MODEL_CALL", json("user_id", id(u), "a_code", code(u), "p_id", "1", "type", "argument"))
+        return call("COMMENT_LOAD_MODEL_CALL", as(u, "p_id", "1", "type", "argument"))
                 .getAsJsonArray("argument");
     }
 
     /** Signed in as the user, opens alice's posts and taps Comment on her post. */
     private CommentActivity openComments(JsonObject u) {
         signIn(u);
-        OtherUserPostActivity list = launch(OtherUserPostActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OtherUserPostActivity.class).putExtra("ID", id(alice)));
-        RecyclerView posts = list.findViewById(R.id.rv_other_story);
-        idleUntil(() -> posts.getAdapter() != null);
-        row(posts, 0).findViewById(R.id.txt_comment).performClick();
+        OtherUserPostActivity list = storiesOf(alice);
+        row(list.findViewById(R.id.rv_other_story), 0).findViewById(R.id.txt_comment).performClick();
         CommentActivity screen = launch(CommentActivity.class, nextStarted(list));
         idleUntil(() -> list(screen).getAdapter() != null);
         return screen;
@@ -72,21 +58,13 @@ public class CommentTest extends AppTestBase {
         return screen.findViewById(R.id.rv_comment);
     }
 
-    private static View row(RecyclerView rv, int i) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static void send(CommentActivity screen, String text) {
         ((EditText) screen.findViewById(R.id.edt_msg)).setText(text);
         click(screen, R.id.img_send);
     }
 
-    private static void scrollToEnd(NestedScrollView scroll) {
+    private static void scrollToEnd(Activity screen) {
+        NestedScrollView scroll = screen.findViewById(R.id.nested);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
     }
 
@@ -139,13 +117,12 @@ public class CommentTest extends AppTestBase {
         alicePosts();
         for (int i = 1; i <= 12; i++) argue(alice, "Reason " + i);
         for (int i = 1; i <= 7; i++) {
-            call("DISCUSS_MODEL_CALL", json("user_id", id(bob), "a_code", code(bob), "p_id", "1", "arg_id", "12",
-                    "argument_txt", "Reply " + i));
+            call("DISCUSS_MODEL_CALL", as(bob, "p_id", "1", "arg_id", "12", "argument_txt", "Reply " + i));
         }
         CommentActivity screen = openComments(bob);
         RecyclerView rv = list(screen);
         assertEquals(10, rv.getAdapter().getItemCount());
-        scrollToEnd(screen.findViewById(R.id.nested));
+        scrollToEnd(screen);
         idleUntil(() -> rv.getAdapter().getItemCount() == 12);
         assertEquals("Reason 1", text(row(rv, 11), R.id.txt_comment));
 
@@ -176,7 +153,7 @@ public class CommentTest extends AppTestBase {
         JsonObject[] users = {alice, bob, carol};
         for (String[] s : stars) {
             for (int k = 0; k < Integer.parseInt(s[1]); k++) {
-                call("APPLY_STAR_MODEL_CALL", json("user_id", id(users[k]), "a_code", code(users[k]), "p_id", "1", "arg_id", s[0]));
+                call("APPLY_STAR_MODEL_CALL", as(users[k], "p_id", "1", "arg_id", s[0]));
             }
         }
         CommentActivity screen = openComments(bob);
@@ -186,7 +163,7 @@ public class CommentTest extends AppTestBase {
         idleUntil(() -> rv.getAdapter() != null);
         assertEquals("Cats beat dogs", ((TextView) board.findViewById(R.id.txt_desc)).getText().toString());
         assertEquals(10, rv.getAdapter().getItemCount());
-        scrollToEnd(board.findViewById(R.id.nested));
+        scrollToEnd(board);
         idleUntil(() -> rv.getAdapter().getItemCount() == 12);
         // Arguments 4, 7, 10 by stars, then 1 2 3 5 6 8 9 11 12 oldest first.
         String[] names = {"bob", "alice", "bob", "alice", "bob", "alice", "alice", "bob", "bob", "alice", "alice", "bob"};

@@ -37,13 +37,6 @@ public class CreatePostTest extends AppTestBase {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static RecyclerView laidOut(Activity a, int id) {
-        RecyclerView rv = a.findViewById(id);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 4000);
-        return rv;
-    }
-
     /** The system picker answers with a PNG picture's Uri. */
     private void pickPicture(CreatePostActivity screen, int colour) throws Exception {
         click(screen, R.id.txt_add_photo);
@@ -64,7 +57,7 @@ public class CreatePostTest extends AppTestBase {
         SelectCategoryCreatePostActivity picker = launch(SelectCategoryCreatePostActivity.class, forResult.intent);
         RecyclerView rv = picker.findViewById(R.id.rv_category);
         idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > row);
-        laidOut(picker, R.id.rv_category).findViewHolderForAdapterPosition(row).itemView.performClick();
+        row(rv, row).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(501, shadowOf(picker).getResultCode());
         Intent answer = shadowOf(picker).getResultIntent();
@@ -73,9 +66,7 @@ public class CreatePostTest extends AppTestBase {
     }
 
     private JsonArray postsOf(JsonObject user) throws Exception {
-        String id = user.get("user_id").getAsString();
-        return call("OTHER_USER_POST_MODEL_CALL", json("user_id", id, "a_code", user.get("a_code").getAsString(),
-                "profile_id", id)).getAsJsonArray("story");
+        return call("OTHER_USER_POST_MODEL_CALL", as(user, "profile_id", id(user))).getAsJsonArray("story");
     }
 
     @Test
@@ -85,7 +76,7 @@ public class CreatePostTest extends AppTestBase {
         ProfileActivity profile = launch(ProfileActivity.class);
         click(profile, R.id.img_create);
         Intent create = nextStarted(profile);
-        assertEquals(CreatePostActivity.class.getName(), create.getComponent().getClassName());
+        assertStarted(CreatePostActivity.class, create);
         CreatePostActivity screen = launch(CreatePostActivity.class, create);
 
         String catId = chooseCategory(screen, 2);
@@ -97,10 +88,10 @@ public class CreatePostTest extends AppTestBase {
         // Two pictures shown; the first (red) one's close button takes it away again.
         pickPicture(screen, 0xff0000);
         pickPicture(screen, 0x00ff00);
-        RecyclerView pictures = laidOut(screen, R.id.rv_post_image);
+        RecyclerView pictures = laidOut(screen.findViewById(R.id.rv_post_image));
         assertEquals(2, pictures.getAdapter().getItemCount());
-        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_close).performClick();
-        assertEquals(1, laidOut(screen, R.id.rv_post_image).getAdapter().getItemCount());
+        row(pictures, 0).findViewById(R.id.img_close).performClick();
+        assertEquals(1, laidOut(pictures).getAdapter().getItemCount());
 
         click(screen, R.id.txt_post);
         idleUntil(screen::isFinishing);
@@ -109,7 +100,7 @@ public class CreatePostTest extends AppTestBase {
         JsonArray posts = postsOf(alice);
         assertEquals(1, posts.size());
         JsonObject post = posts.get(0).getAsJsonObject();
-        assertEquals(alice.get("user_id").getAsString(), post.get("user_id").getAsString());
+        assertEquals(id(alice), id(post));
         assertEquals("alice", post.get("username").getAsString());
         assertEquals(catId, post.get("cat_id").getAsString());
         assertFalse(post.get("cat_name").getAsString().isEmpty());

@@ -40,36 +40,6 @@ public class HomeTest extends AppTestBase {
         CategoryAdapter.mSelectedCatItem = -1;  // static: it outlives an earlier test's screen
     }
 
-    private String post(JsonObject author, String catId, String text) throws Exception {
-        call("CREATE_POST", as(author, "cat_id", catId, "post_cnt", text));
-        return postSeenBy(author, author).get("p_id").getAsString();
-    }
-
-    private static String id(JsonObject user) { return user.get("user_id").getAsString(); }
-
-    private static JsonObject as(JsonObject user, String... more) {
-        JsonObject o = json(more);
-        o.addProperty("user_id", id(user));
-        o.addProperty("a_code", user.get("a_code").getAsString());
-        return o;
-    }
-
-    /** The viewer's copy of the author's newest post, from the server. */
-    private JsonObject postSeenBy(JsonObject viewer, JsonObject author) throws Exception {
-        return call("OTHER_USER_POST_MODEL_CALL", as(viewer, "profile_id", id(author)))
-                .getAsJsonArray("story").get(0).getAsJsonObject();
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 4000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static int count(RecyclerView rv) { return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount(); }
-
-    private static String text(View row, int id) { return ((TextView) row.findViewById(id)).getText().toString(); }
-
     private MainActivity home(JsonObject viewer) {
         signIn(viewer);
         MainActivity main = launch(MainActivity.class);
@@ -79,17 +49,7 @@ public class HomeTest extends AppTestBase {
 
     private OtherUserPostActivity posts(JsonObject viewer, JsonObject author) {
         signIn(viewer);
-        OtherUserPostActivity screen = launch(OtherUserPostActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OtherUserPostActivity.class).putExtra("ID", id(author)));
-        RecyclerView rv = screen.findViewById(R.id.rv_other_story);
-        idleUntil(() -> rv.getAdapter() != null);
-        return screen;
-    }
-
-    /** Opens the row's menu; returns the dialog it shows. */
-    private static Dialog menu(View row) {
-        row.findViewById(R.id.img_menu).performClick();
-        return ShadowDialog.getLatestDialog();
+        return storiesOf(author);
     }
 
     @Test
@@ -110,15 +70,15 @@ public class HomeTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.txt_suggest).getVisibility());
 
         main.findViewById(R.id.edt_search).performClick();
-        assertEquals(StoryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(StoryActivity.class, shadowOf(main).getNextStartedActivity());
 
         ListView drawer = main.findViewById(R.id.lv_drawer);
         assertEquals(5, drawer.getAdapter().getCount());
         Class<?>[] screens = {ProfileActivity.class, SavedPostsActivity.class, null, AccountSettingActivity.class, AboutPelmeZaActivity.class};
         for (int i = 0; i < 5; i++) {
-            drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, i);
+            drawer(main, i);
             if (screens[i] != null) {
-                assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                assertStarted(screens[i], shadowOf(main).getNextStartedActivity());
             }
         }
         // "Activities" lists bob's follow notice over the stories.
@@ -184,7 +144,7 @@ public class HomeTest extends AppTestBase {
 
         row(main.findViewById(R.id.rv_story), 0).findViewById(R.id.img_profile).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(OtherUserPostActivity.class.getName(), open.getComponent().getClassName());
+        assertStarted(OtherUserPostActivity.class, open);
         OtherUserPostActivity screen = launch(OtherUserPostActivity.class, open);
         RecyclerView rv = screen.findViewById(R.id.rv_other_story);
         idleUntil(() -> rv.getAdapter() != null);
@@ -199,7 +159,7 @@ public class HomeTest extends AppTestBase {
     public void viewerAgreesSavesFollowsAndShares() throws Exception {
         JsonObject bob = newUser("bob");
         JsonObject alice = newUser("alice");
-        String pId = post(bob, "1", "Agree with me");
+        String pId = post(bob, "1", "Agree with me").get("p_id").getAsString();
         OtherUserPostActivity screen = posts(alice, bob);
         View r = row(screen.findViewById(R.id.rv_other_story), 0);
 

@@ -3,7 +3,6 @@ package com.pelmeza.socialapp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -60,43 +58,27 @@ public class OnboardingTest extends AppTestBase {
     private JsonObject signedUp(String name, boolean withCategory) throws Exception {
         JsonObject u = call("SIGN_UP_CALL", json("fullname", name + " Full", "username", name,
                 "user_email_mobile", name + "@example.com", "password", "password1"));
-        if (withCategory) u = call("PROFILE_UPDATE", json("user_id", u.get("user_id").getAsString(),
-                "a_code", u.get("a_code").getAsString(), "cat_ids", "2"));
+        if (withCategory) u = call("PROFILE_UPDATE", as(u, "cat_ids", "2"));
         signIn(u);
         return u;
     }
 
     private Store.User user(JsonObject record) {
-        return server.store.user(record.get("user_id").getAsString());
-    }
-
-    private static void assertStarted(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-    }
-
-    private static void assertNothingStarted(Activity a, String toast) {
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(a).getNextStartedActivity());
+        return server.store.user(id(record));
     }
 
     private CategorySelectionActivity categoriesShown(Intent intent) {
         CategorySelectionActivity a = launch(CategorySelectionActivity.class, intent);
         RecyclerView rv = a.findViewById(R.id.rv_category);
         idleUntil(() -> rv.getAdapter() != null);
-        layOut(rv);
+        laidOut(rv);
         return a;
-    }
-
-    private static void layOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 4000);
     }
 
     private static void tapCategory(CategorySelectionActivity a, int position) {
         RecyclerView rv = a.findViewById(R.id.rv_category);
-        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_category).performClick();
-        layOut(rv);
+        row(rv, position).findViewById(R.id.img_category).performClick();
+        laidOut(rv);
     }
 
     @Test
@@ -130,13 +112,13 @@ public class OnboardingTest extends AppTestBase {
         JsonObject u = signedUp("dave", false);
         CategorySelectionActivity cats = categoriesShown(new Intent(RuntimeEnvironment.getApplication(), CategorySelectionActivity.class));
         click(cats, R.id.btn_next);
-        assertNothingStarted(cats, "Please Select Category!!!");
+        assertToast(cats, "Please Select Category!!!");
         // A second tap on the chosen category takes the choice back.
         tapCategory(cats, 1);
         tapCategory(cats, 1);
         ShadowToast.reset();
         click(cats, R.id.btn_next);
-        assertNothingStarted(cats, "Please Select Category!!!");
+        assertToast(cats, "Please Select Category!!!");
         assertTrue(user(u).catIds.isEmpty());
     }
 
@@ -171,7 +153,7 @@ public class OnboardingTest extends AppTestBase {
         JsonObject u = signedUp("frank", true);
         UploadProfilePictureActivity a = launch(UploadProfilePictureActivity.class);
         click(a, R.id.btn_upload);
-        assertNothingStarted(a, "Please Select Picture!!!");
+        assertToast(a, "Please Select Picture!!!");
         click(a, R.id.txt_skip);
         assertStarted(AboutAndDOBActivity.class, shadowOf(a).getNextStartedActivity());
         assertTrue(a.isFinishing());
@@ -214,14 +196,14 @@ public class OnboardingTest extends AppTestBase {
         JsonObject u = signedUp("hank", true);
         AboutAndDOBActivity a = launch(AboutAndDOBActivity.class);
         click(a, R.id.button_done);
-        assertNothingStarted(a, "Please tell me about you!!!");
+        assertToast(a, "Please tell me about you!!!");
         ((EditText) a.findViewById(R.id.edt_about)).setText("Hello");
         click(a, R.id.button_done);
-        assertNothingStarted(a, "Please Select DOB!!!");
+        assertToast(a, "Please Select DOB!!!");
         Calendar now = Calendar.getInstance();
         pickDate(a, now.get(Calendar.YEAR) - 12, now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         click(a, R.id.button_done);
-        assertNothingStarted(a, "Age must be 13 year!!!");
+        assertToast(a, "Age must be 13 year!!!");
         assertEquals("", user(u).aboutInfo);
         assertEquals(0, user(u).setAboutYouData());
     }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,95 +31,58 @@ import java.util.List;
 
 public class ProfileTest extends AppTestBase {
 
-    private JsonObject as(JsonObject user, String... keysAndValues) {
-        JsonObject o = json(keysAndValues);
-        o.addProperty("user_id", user.get("user_id").getAsString());
-        o.addProperty("a_code", user.get("a_code").getAsString());
-        return o;
-    }
-
-    private void post(JsonObject user, String text) throws Exception {
-        call("CREATE_POST", as(user, "cat_id", "1", "post_cnt", text));
-    }
-
     private void follow(JsonObject who, JsonObject whom) throws Exception {
-        call("FOLLOW_UNFOLLOW_MODEL_CALL", as(who, "follow_id", whom.get("user_id").getAsString()));
+        call("FOLLOW_UNFOLLOW_MODEL_CALL", as(who, "follow_id", id(whom)));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The rows the list shows, laid out as on a tall screen. */
+    /** The rows the list shows. */
     private static List<View> rows(Activity a, int listId) {
         RecyclerView rv = a.findViewById(listId);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 40000);
         List<View> rows = new ArrayList<>();
-        for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
-            rows.add(rv.findViewHolderForAdapterPosition(i).itemView);
-        }
+        for (int i = 0; i < count(rv); i++) rows.add(row(rv, i));
         return rows;
     }
 
-    /** Lays the list out on a short screen and scrolls it down to its end, as a user's swipe. */
-    private static void scrollToEnd(Activity a, int listId) {
-        RecyclerView rv = a.findViewById(listId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 300);
-        rv.scrollBy(0, 1000000);
-    }
-
     private String followerCount(JsonObject viewer, JsonObject profile) throws Exception {
-        return call("MY_PROFILE_MODEL_CALL", as(viewer, "profile_id", profile.get("user_id").getAsString()))
+        return call("MY_PROFILE_MODEL_CALL", as(viewer, "profile_id", id(profile)))
                 .get("follow_count").getAsString();
-    }
-
-    private static int rowCount(Activity a, int listId) {
-        RecyclerView rv = a.findViewById(listId);
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
-    }
-
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
     public void myProfileShowsHeaderCountsAndMyPostsNewestFirst() throws Exception {
         JsonObject alice = newUser("alice"), bob = newUser("bob");
-        post(alice, "first opinion");
-        post(alice, "second opinion");
+        post(alice, "1", "first opinion");
+        post(alice, "1", "second opinion");
         follow(bob, alice);
         signIn(alice);
 
         ProfileActivity profile = launch(ProfileActivity.class);
         assertEquals("alice Full", text(profile, R.id.txt_name));
         assertEquals("About alice", text(profile, R.id.txt_about));
-        idleUntil(() -> rowCount(profile, R.id.rv_my_post) == 2);
+        idleUntil(() -> count(profile.findViewById(R.id.rv_my_post)) == 2);
         assertEquals("2", text(profile, R.id.txt_post_count));
         assertEquals("1", text(profile, R.id.txt_follower_count));
         assertEquals("0", text(profile, R.id.txt_following_count));
         List<View> rows = rows(profile, R.id.rv_my_post);
-        assertEquals("second opinion", rowText(rows.get(0), R.id.txt_desc));
-        assertEquals("first opinion", rowText(rows.get(1), R.id.txt_desc));
+        assertEquals("second opinion", text(rows.get(0), R.id.txt_desc));
+        assertEquals("first opinion", text(rows.get(1), R.id.txt_desc));
     }
 
     @Test
     public void anotherUsersProfileFollowsOpensTheChatAndShowsTheirPosts() throws Exception {
         JsonObject alice = newUser("alice"), bob = newUser("bob");
-        post(bob, "bob says");
+        post(bob, "1", "bob says");
         signIn(alice);
 
         OtherUserProfileActivity other = launch(OtherUserProfileActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OtherUserProfileActivity.class)
-                        .putExtra("ID", bob.get("user_id").getAsString()));
-        idleUntil(() -> rowCount(other, R.id.rv_my_post) == 1);
+                        .putExtra("ID", id(bob)));
+        idleUntil(() -> count(other.findViewById(R.id.rv_my_post)) == 1);
         assertEquals("bob Full", text(other, R.id.txt_name));
         View row = rows(other, R.id.rv_my_post).get(0);
-        assertEquals("bob says", rowText(row, R.id.txt_desc));
+        assertEquals("bob says", text(row, R.id.txt_desc));
         row.findViewById(R.id.ll_like).performClick();
-        idleUntil(() -> rowText(row, R.id.txt_likecount).equals("1"));
+        idleUntil(() -> text(row, R.id.txt_likecount).equals("1"));
         assertEquals("Follow", text(other, R.id.btn_follow));
 
         click(other, R.id.btn_follow);
@@ -132,11 +94,11 @@ public class ProfileTest extends AppTestBase {
 
         click(other, R.id.image_msg);
         Intent chat = shadowOf(other).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertStarted(ChatActivity.class, chat);
         assertEquals(bob.get("auto_u_id").getAsLong(), chat.getLongExtra("id", 0));
         assertEquals("bob", chat.getStringExtra("name"));
         assertEquals("bob Full", chat.getStringExtra("fullname"));
-        assertEquals(bob.get("user_id").getAsString(), chat.getStringExtra("userid"));
+        assertEquals(id(bob), chat.getStringExtra("userid"));
     }
 
     @Test
@@ -150,21 +112,21 @@ public class ProfileTest extends AppTestBase {
         idleUntil(() -> text(profile, R.id.txt_following_count).equals("1"));
 
         click(profile, R.id.ll_followers);
-        idleUntil(() -> rowCount(profile, R.id.rv_followers_list) == 2);
+        idleUntil(() -> count(profile.findViewById(R.id.rv_followers_list)) == 2);
         List<View> followers = rows(profile, R.id.rv_followers_list);
-        assertEquals("carol Full", rowText(followers.get(0), R.id.txt_name));
-        assertEquals("Follow", rowText(followers.get(0), R.id.btn_follow));
-        assertEquals("Following", rowText(followers.get(1), R.id.btn_follow));
+        assertEquals("carol Full", text(followers.get(0), R.id.txt_name));
+        assertEquals("Follow", text(followers.get(0), R.id.btn_follow));
+        assertEquals("Following", text(followers.get(1), R.id.btn_follow));
         followers.get(0).findViewById(R.id.btn_follow).performClick();
         idleUntil(() -> text(profile, R.id.txt_following_count).equals("2"));
-        assertEquals("Following", rowText(followers.get(0), R.id.btn_follow));
+        assertEquals("Following", text(followers.get(0), R.id.btn_follow));
 
         click(profile, R.id.ll_following);
-        idleUntil(() -> rowCount(profile, R.id.rv_following_list) == 2);
+        idleUntil(() -> count(profile.findViewById(R.id.rv_following_list)) == 2);
         List<View> following = rows(profile, R.id.rv_following_list);
-        assertEquals("carol Full", rowText(following.get(0), R.id.txt_name));
+        assertEquals("carol Full", text(following.get(0), R.id.txt_name));
         following.get(1).findViewById(R.id.btn_follow).performClick();
-        idleUntil(() -> rowCount(profile, R.id.rv_following_list) == 1);
+        idleUntil(() -> count(profile.findViewById(R.id.rv_following_list)) == 1);
         assertEquals("1", text(profile, R.id.txt_following_count));
         assertEquals("0", followerCount(alice, bob));
     }
@@ -225,24 +187,24 @@ public class ProfileTest extends AppTestBase {
         ProfileActivity profile = launch(ProfileActivity.class);
         idleUntil(() -> profile.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals("0", text(profile, R.id.txt_post_count));
-        assertEquals(0, rowCount(profile, R.id.rv_my_post));
+        assertEquals(0, count(profile.findViewById(R.id.rv_my_post)));
     }
 
     @Test
     public void postPagingLoadsTheRestThenStopsAtTheEnd() throws Exception {
         JsonObject alice = newUser("alice");
-        for (int i = 1; i <= 12; i++) post(alice, "opinion " + i);
+        for (int i = 1; i <= 12; i++) post(alice, "1", "opinion " + i);
         signIn(alice);
         ProfileActivity profile = launch(ProfileActivity.class);
-        idleUntil(() -> rowCount(profile, R.id.rv_my_post) == 10);
+        idleUntil(() -> count(profile.findViewById(R.id.rv_my_post)) == 10);
         View progress = profile.findViewById(R.id.progress);
         for (int round = 0; round < 2; round++) {
-            scrollToEnd(profile, R.id.rv_my_post);
+            scrollToEnd(profile.findViewById(R.id.rv_my_post));
             assertEquals(View.VISIBLE, progress.getVisibility());
             idleUntil(() -> progress.getVisibility() == View.GONE);
-            assertEquals(12, rowCount(profile, R.id.rv_my_post));
+            assertEquals(12, count(profile.findViewById(R.id.rv_my_post)));
         }
-        assertEquals("opinion 1", rowText(rows(profile, R.id.rv_my_post).get(11), R.id.txt_desc));
+        assertEquals("opinion 1", text(rows(profile, R.id.rv_my_post).get(11), R.id.txt_desc));
     }
 
     @Test
@@ -252,12 +214,12 @@ public class ProfileTest extends AppTestBase {
         signIn(alice);
         ProfileActivity profile = launch(ProfileActivity.class);
         click(profile, R.id.ll_followers);
-        idleUntil(() -> rowCount(profile, R.id.rv_followers_list) == 10);
-        scrollToEnd(profile, R.id.rv_followers_list);
-        idleUntil(() -> rowCount(profile, R.id.rv_followers_list) == 11);
+        idleUntil(() -> count(profile.findViewById(R.id.rv_followers_list)) == 10);
+        scrollToEnd(profile.findViewById(R.id.rv_followers_list));
+        idleUntil(() -> count(profile.findViewById(R.id.rv_followers_list)) == 11);
         click(profile, R.id.ll_post);
         click(profile, R.id.ll_followers);
-        idleUntil(() -> rowCount(profile, R.id.rv_followers_list) == 10);
-        assertEquals("fan11 Full", rowText(rows(profile, R.id.rv_followers_list).get(0), R.id.txt_name));
+        idleUntil(() -> count(profile.findViewById(R.id.rv_followers_list)) == 10);
+        assertEquals("fan11 Full", text(rows(profile, R.id.rv_followers_list).get(0), R.id.txt_name));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
@@ -23,8 +22,6 @@ import com.pelmeza.socialapp.Video.TransparentSurfaceView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -55,8 +52,7 @@ public class ReportVideoTest extends AppTestBase {
 
     /** Alice's post through CREATE_POST, called as another client would: multipart, one file part. */
     private void alicePosts(String fileName, String type, byte[] bytes) throws Exception {
-        JsonObject data = json("user_id", alice.get("user_id").getAsString(), "a_code", alice.get("a_code").getAsString(),
-                "cat_id", "2", "post_cnt", "Watch this");
+        JsonObject data = as(alice, "cat_id", "2", "post_cnt", "Watch this");
         MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("data", data.toString())
                 .addFormDataPart("post_img[]", fileName, RequestBody.create(MediaType.parse(type), bytes)).build();
@@ -66,51 +62,38 @@ public class ReportVideoTest extends AppTestBase {
         }
     }
 
-    private static RecyclerView laidOut(RecyclerView rv) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 4000);
-        return rv;
-    }
-
     /** Bob opens Alice's posts as stories; returns the first row. */
     private View firstStory(OtherUserPostActivity stories) {
         RecyclerView rv = stories.findViewById(R.id.rv_other_story);
-        idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
-        return laidOut(rv).findViewHolderForAdapterPosition(0).itemView;
-    }
-
-    private OtherUserPostActivity alicesStories() {
-        return launch(OtherUserPostActivity.class, new Intent(RuntimeEnvironment.getApplication(), OtherUserPostActivity.class)
-                .putExtra("ID", alice.get("user_id").getAsString()));
+        idleUntil(() -> count(rv) > 0);
+        return row(rv, 0);
     }
 
     private ReportActivity reportScreen(Intent intent) {
         ReportActivity report = launch(ReportActivity.class, intent);
         RecyclerView rv = report.findViewById(R.id.rv_report);
-        idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 2);
+        idleUntil(() -> count(rv) > 2);
         return report;
     }
 
     private static void chooseType(ReportActivity report, int row) {
-        laidOut(report.findViewById(R.id.rv_report)).findViewHolderForAdapterPosition(row)
-                .itemView.findViewById(R.id.rb_report_type).performClick();
+        row(report.findViewById(R.id.rv_report), row).findViewById(R.id.rb_report_type).performClick();
     }
 
     @Test
     public void reportFromThePostMenuStandsOnceOnTheServer() throws Exception {
         alicePosts("a.png", "image/png", new byte[]{1, 2, 3});
-        OtherUserPostActivity stories = alicesStories();
-        firstStory(stories).findViewById(R.id.img_menu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txt_report).performClick();
+        OtherUserPostActivity stories = storiesOf(alice);
+        menu(firstStory(stories)).findViewById(R.id.txt_report).performClick();
         Intent intent = nextStarted(stories);
-        assertEquals(ReportActivity.class.getName(), intent.getComponent().getClassName());
+        assertStarted(ReportActivity.class, intent);
         String pId = intent.getStringExtra("PID");
-        String key = bob.get("user_id").getAsString() + "|" + pId;
+        String key = id(bob) + "|" + pId;
 
         ReportActivity report = reportScreen(intent);
         click(report, R.id.btn_submit);
         assertEquals("Please Select One Report Type!!!", ShadowToast.getTextOfLatestToast());
-        assertFalse(server.store.reports.contains(key));
+        assertFalse(server.store.reportReasons.containsKey(key));
 
         chooseType(report, 1);
         String rptId = server.store.reportTypes.get(1).rptId;
@@ -135,13 +118,12 @@ public class ReportVideoTest extends AppTestBase {
             clip = in.readAllBytes();
         }
         alicePosts("clip.mp4", "video/mp4", clip);
-        OtherUserPostActivity stories = alicesStories();
-        RecyclerView items = laidOut(firstStory(stories).findViewById(R.id.rv_image));
-        View play = items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_play);
+        OtherUserPostActivity stories = storiesOf(alice);
+        View play = row(firstStory(stories).findViewById(R.id.rv_image), 0).findViewById(R.id.img_play);
         assertEquals(View.VISIBLE, play.getVisibility());
         play.performClick();
         Intent intent = shadowOf(stories).getNextStartedActivity();
-        assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
+        assertStarted(VideoActivity.class, intent);
         String url = intent.getStringExtra("url");
         assertTrue(url, url.startsWith(server.baseUrl() + "media/") && url.endsWith(".mp4"));
         try (InputStream in = new java.net.URL(url).openStream()) {

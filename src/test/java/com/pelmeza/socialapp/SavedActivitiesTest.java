@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +20,6 @@ import com.pelmeza.socialapp.Activity.SearchFromNotificationPostActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -29,50 +27,11 @@ import java.lang.reflect.Field;
 /** Job 14 (the saved posts screen) and job 24 (the activities list and the post of a notice). */
 public class SavedActivitiesTest extends AppTestBase {
 
-    private static JsonObject as(JsonObject user, String... keysAndValues) {
-        JsonObject o = json(keysAndValues);
-        o.addProperty("user_id", user.get("user_id").getAsString());
-        o.addProperty("a_code", user.get("a_code").getAsString());
-        return o;
-    }
-
-    /** Posts as the author; returns the post's id. */
-    private String post(JsonObject author, String text) throws Exception {
-        call("CREATE_POST", as(author, "cat_id", "1", "post_cnt", text));
-        return call("SEARCH", as(author, "type", "post", "search", text))
-                .getAsJsonArray("post").get(0).getAsJsonObject().get("p_id").getAsString();
-    }
-
-    private static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
-    }
-
-    private static void size(RecyclerView rv, int height) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, height);
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        size(rv, 4000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Taps a row's menu, then the given item of the menu dialog. */
     private static void menu(RecyclerView rv, int i, int item, String expectedLabel) {
-        row(rv, i).findViewById(R.id.img_menu).performClick();
-        TextView label = ShadowDialog.getLatestDialog().findViewById(item);
+        TextView label = menu(row(rv, i)).findViewById(item);
         assertEquals(expectedLabel, label.getText().toString());
         label.performClick();
-    }
-
-    private static void drawer(MainActivity main, int position) {
-        ListView list = main.findViewById(R.id.lv_drawer);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     private static void pullToRefresh(SavedPostsActivity screen) throws Exception {
@@ -84,14 +43,13 @@ public class SavedActivitiesTest extends AppTestBase {
     @Test
     public void saveTwoSeeNewestSavedFirstUnsaveOneAndRefresh() throws Exception {
         JsonObject bob = newUser("bob");
-        post(bob, "older post");
-        post(bob, "newer post");
+        post(bob, "1", "older post");
+        post(bob, "1", "newer post");
         JsonObject alice = newUser("alice");
         signIn(alice);
 
         // Saved from bob's posts (newest first): the newer post, then the older one.
-        OtherUserPostActivity posts = launch(OtherUserPostActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OtherUserPostActivity.class).putExtra("ID", bob.get("user_id").getAsString()));
+        OtherUserPostActivity posts = storiesOf(bob);
         RecyclerView rv = posts.findViewById(R.id.rv_other_story);
         idleUntil(() -> count(rv) == 2);
         assertEquals("newer post", text(row(rv, 0), R.id.txt_desc));
@@ -116,7 +74,7 @@ public class SavedActivitiesTest extends AppTestBase {
         assertEquals("newer post", left.get(0).getAsJsonObject().get("post_cnt").getAsString());
 
         // Saved meanwhile on another device: a pull to refresh puts it in front.
-        call("SAVE_POST_MODEL_CALL", as(alice, "p_id", post(bob, "newest post"), "responceStatus", "save"));
+        call("SAVE_POST_MODEL_CALL", as(alice, "p_id", post(bob, "1", "newest post").get("p_id").getAsString(), "responceStatus", "save"));
         pullToRefresh(screen);
         idleUntil(() -> count(saved) == 2);
         assertEquals("newest post", text(row(saved, 0), R.id.txt_desc));
@@ -128,7 +86,7 @@ public class SavedActivitiesTest extends AppTestBase {
         JsonObject bob = newUser("bob");
         JsonObject alice = newUser("alice");
         for (int i = 0; i < 12; i++) {
-            call("SAVE_POST_MODEL_CALL", as(alice, "p_id", post(bob, "post " + i), "responceStatus", "save"));
+            call("SAVE_POST_MODEL_CALL", as(alice, "p_id", post(bob, "1", "post " + i).get("p_id").getAsString(), "responceStatus", "save"));
         }
         signIn(alice);
         SavedPostsActivity screen = launch(SavedPostsActivity.class);
@@ -138,9 +96,7 @@ public class SavedActivitiesTest extends AppTestBase {
         pullToRefresh(screen);
         idleUntil(() -> saved.getAdapter() != first);
 
-        size(saved, 500);
-        saved.scrollBy(0, 10);
-        saved.scrollBy(0, 100000);
+        scrollToEnd(saved);
         idleUntil(() -> count(saved) == 12);
     }
 
@@ -155,9 +111,9 @@ public class SavedActivitiesTest extends AppTestBase {
     @Test
     public void followAndAgreeAppearAsNoticesAndThePostNoticeOpensThePost() throws Exception {
         JsonObject alice = newUser("alice");
-        String pId = post(alice, "My opinion");
+        String pId = post(alice, "1", "My opinion").get("p_id").getAsString();
         JsonObject bob = newUser("bob");
-        call("FOLLOW_UNFOLLOW_MODEL_CALL", as(bob, "follow_id", alice.get("user_id").getAsString()));
+        call("FOLLOW_UNFOLLOW_MODEL_CALL", as(bob, "follow_id", id(alice)));
         call("LIKE_DISLIKE_MODEL_CALL", as(bob, "p_id", pId, "responceStatus", "agree"));
         signIn(alice);
 
@@ -173,7 +129,7 @@ public class SavedActivitiesTest extends AppTestBase {
 
         agree.findViewById(R.id.ll_post).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(SearchFromNotificationPostActivity.class.getName(), open.getComponent().getClassName());
+        assertStarted(SearchFromNotificationPostActivity.class, open);
         SearchFromNotificationPostActivity shown = launch(SearchFromNotificationPostActivity.class, open);
         RecyclerView post = shown.findViewById(R.id.rv_other_story);
         idleUntil(() -> count(post) == 1);
@@ -184,7 +140,7 @@ public class SavedActivitiesTest extends AppTestBase {
     @Test
     public void noticeFlagShowsTheListAtOnceAndAFollowNoticeOpensNothing() throws Exception {
         JsonObject alice = newUser("alice");
-        call("FOLLOW_UNFOLLOW_MODEL_CALL", as(newUser("bob"), "follow_id", alice.get("user_id").getAsString()));
+        call("FOLLOW_UNFOLLOW_MODEL_CALL", as(newUser("bob"), "follow_id", id(alice)));
         signIn(alice);
 
         MainActivity main = launch(MainActivity.class,

@@ -27,36 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 22 (search posts and accounts, #tags) and job 23 (a shared link opens its post). */
 public class SearchTest extends AppTestBase {
 
-    /** Posts as the author; returns the post's row as the author sees it. */
-    private JsonObject post(JsonObject author, String text) throws Exception {
-        JsonObject data = json("user_id", author.get("user_id").getAsString(), "a_code", author.get("a_code").getAsString());
-        call("CREATE_POST", with(data, "cat_id", "1", "post_cnt", text));
-        return call("SEARCH", with(data, "type", "post", "search", text)).getAsJsonArray("post").get(0).getAsJsonObject();
-    }
-
-    private static JsonObject with(JsonObject o, String... keysAndValues) {
-        JsonObject copy = o.deepCopy();
-        for (int i = 0; i < keysAndValues.length; i += 2) copy.addProperty(keysAndValues[i], keysAndValues[i + 1]);
-        return copy;
-    }
-
-    private static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
-    }
-
-    private static void size(RecyclerView rv, int height) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, height);
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        size(rv, 4000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     private static String desc(RecyclerView rv, int i) {
-        return ((TextView) row(rv, i).findViewById(R.id.txt_desc)).getText().toString();
+        return text(row(rv, i), R.id.txt_desc);
     }
 
     private static void type(StoryActivity story, String text) {
@@ -66,20 +38,19 @@ public class SearchTest extends AppTestBase {
     @Test
     public void tagInAPostOpensTheSearchThatFindsIt() throws Exception {
         JsonObject bob = newUser("bob");
-        post(bob, "Evening walk #sunset");
+        post(bob, "1", "Evening walk #sunset");
         JsonObject alice = newUser("alice");
-        post(alice, "Morning coffee, no sunset");
+        post(alice, "1", "Morning coffee, no sunset");
         signIn(alice);
 
-        OtherUserPostActivity posts = launch(OtherUserPostActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OtherUserPostActivity.class).putExtra("ID", bob.get("user_id").getAsString()));
+        OtherUserPostActivity posts = storiesOf(bob);
         RecyclerView rv = posts.findViewById(R.id.rv_other_story);
         idleUntil(() -> count(rv) == 1);
         TextView text = row(rv, 0).findViewById(R.id.txt_desc);
         ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
 
         Intent search = nextStarted(posts);
-        assertEquals(StoryActivity.class.getName(), search.getComponent().getClassName());
+        assertStarted(StoryActivity.class, search);
         assertEquals("#sunset", search.getStringExtra("Search"));
         StoryActivity story = launch(StoryActivity.class, search);
         RecyclerView found = story.findViewById(R.id.rv_search_post);
@@ -89,7 +60,7 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void accountSearchFindsAUserToFollow() throws Exception {
-        String bobId = newUser("bob").get("user_id").getAsString();
+        String bobId = id(newUser("bob"));
         newUser("carol");
         JsonObject alice = newUser("alice");
         signIn(alice);
@@ -106,18 +77,17 @@ public class SearchTest extends AppTestBase {
 
         follow.performClick();
         idleUntil(() -> follow.getText().toString().equals("Following"));
-        JsonObject seen = call("SEARCH_ACCOUNT_MODEL_CALL", json("user_id", alice.get("user_id").getAsString(),
-                "a_code", alice.get("a_code").getAsString(), "search", "bob"));
+        JsonObject seen = call("SEARCH_ACCOUNT_MODEL_CALL", as(alice, "search", "bob"));
         JsonObject bob = seen.getAsJsonArray("user").get(0).getAsJsonObject();
-        assertEquals(bobId, bob.get("user_id").getAsString());
+        assertEquals(bobId, id(bob));
         assertEquals(1, bob.get("is_following").getAsInt());
     }
 
     @Test
     public void sharedLinkOpensItsPostAndBackGoesHome() throws Exception {
         JsonObject bob = newUser("bob");
-        String link = post(bob, "Worth sharing").get("deeplink").getAsString();
-        post(bob, "Not this one");
+        String link = post(bob, "1", "Worth sharing").get("deeplink").getAsString();
+        post(bob, "1", "Not this one");
         signIn(newUser("alice"));
 
         DeepLinkPostActivity linked = launch(DeepLinkPostActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
@@ -126,13 +96,13 @@ public class SearchTest extends AppTestBase {
         assertEquals("Worth sharing", desc(rv, 0));
 
         click(linked, R.id.img_back);
-        assertEquals(MainActivity.class.getName(), shadowOf(linked).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(MainActivity.class, shadowOf(linked).getNextStartedActivity());
     }
 
     @Test
     public void emptySearchAsksForTextAndNoMatchHidesTheList() throws Exception {
         JsonObject alice = newUser("alice");
-        post(alice, "Hello world");
+        post(alice, "1", "Hello world");
         signIn(alice);
         StoryActivity story = launch(StoryActivity.class);
         RecyclerView rv = story.findViewById(R.id.rv_search_post);
@@ -157,16 +127,15 @@ public class SearchTest extends AppTestBase {
     @Test
     public void newSearchAfterMoreOnScrollStartsFromTheNewest() throws Exception {
         JsonObject alice = newUser("alice");
-        for (int i = 0; i < 11; i++) post(alice, "coffee " + i);
-        post(alice, "tea time");
+        for (int i = 0; i < 11; i++) post(alice, "1", "coffee " + i);
+        post(alice, "1", "tea time");
         signIn(alice);
         StoryActivity story = launch(StoryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StoryActivity.class).putExtra("Search", "coffee"));
         RecyclerView rv = story.findViewById(R.id.rv_search_post);
         idleUntil(() -> count(rv) == 10);
 
-        size(rv, 500);
-        rv.scrollBy(0, 100000);
+        scrollToEnd(rv);
         idleUntil(() -> count(rv) == 11);
 
         type(story, "tea");

@@ -12,9 +12,6 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -42,26 +39,16 @@ public class SettingsTest extends AppTestBase {
 
     private final SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static Intent started(Activity a, Class<?> screen) {
         Intent next = nextStarted(a);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertStarted(screen, next);
         return next;
-    }
-
-    private static void assertToast(Activity a, String toast) {
-        idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     /** The drawer row of MainActivity at that position, tapped. */
     private static Intent fromDrawer(int position, Class<?> screen) {
         MainActivity main = launch(MainActivity.class);
-        ListView drawer = main.findViewById(R.id.lv_drawer);
-        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
+        drawer(main, position);
         return started(main, screen);
     }
 
@@ -73,10 +60,6 @@ public class SettingsTest extends AppTestBase {
         login.addProperty("deviceKey", device);
         signIn(call("LOGIN_RESPONSE_CALL", login));
         return launch(AccountSettingActivity.class, fromDrawer(3, AccountSettingActivity.class));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private boolean works(String userId, String aCode) throws Exception {
@@ -152,11 +135,6 @@ public class SettingsTest extends AppTestBase {
     /** The OTP the server printed on its console for this screen's token. */
     private String otpOf(ChangeEmailPhoneVerifyOTPActivity verify) {
         return server.store.otps.get(verify.getIntent().getStringExtra("code")).code;
-    }
-
-    private static void typeOtp(Activity a, String code) {
-        int[] boxes = {R.id.edt_one, R.id.edt_two, R.id.edt_three, R.id.edt_four, R.id.edt_five, R.id.edt_six};
-        for (int i = 0; i < 6; i++) type(a, boxes[i], code.substring(i, i + 1));
     }
 
     @Test

@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelmeza.socialapp.R;
-import com.pelmeza.socialapp.Util.SessionManager;
 
 /**
  * The intro tour after the first sign-in: the SplashFragment pages in SplashActivity's layout,
@@ -18,7 +17,6 @@ import com.pelmeza.socialapp.Util.SessionManager;
  */
 public class IntroActivity extends AppCompatActivity {
 
-    SessionManager sessionManager;
     ViewPager pager;
     Button btn_next;
     TextView tv_skip;
@@ -27,8 +25,6 @@ public class IntroActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        sessionManager = new SessionManager(IntroActivity.this);
-        sessionManager.setFirstTimeIntro(false);
 
         pager = findViewById(R.id.viewPager);
         pager.setAdapter(new SplashActivity.SplashPagerAdapter(getSupportFragmentManager()));

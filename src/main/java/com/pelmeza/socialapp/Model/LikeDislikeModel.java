@@ -45,32 +45,18 @@ public class LikeDislikeModel {
      * The voted post with its new counts and flags.
      */
     public static class Post {
-        @SerializedName("p_id")
-        @Expose
-        private String pId;
         @SerializedName("agree_count")
         @Expose
         private String agreeCount;
         @SerializedName("disagree_count")
         @Expose
         private String disagreeCount;
-        @SerializedName("skip_count")
-        @Expose
-        private String skipCount;
         @SerializedName("is_agree")
         @Expose
         private int isAgree;
         @SerializedName("is_disagree")
         @Expose
         private int isDisagree;
-
-        public String getPId() {
-            return pId;
-        }
-
-        public void setPId(String pId) {
-            this.pId = pId;
-        }
 
         public String getAgreeCount() {
             return agreeCount;
@@ -86,14 +72,6 @@ public class LikeDislikeModel {
 
         public void setDisagreeCount(String disagreeCount) {
             this.disagreeCount = disagreeCount;
-        }
-
-        public String getSkipCount() {
-            return skipCount;
-        }
-
-        public void setSkipCount(String skipCount) {
-            this.skipCount = skipCount;
         }
 
         public int getIsAgree() {

@@ -13,9 +13,6 @@ public class MyProfileModel {
     @SerializedName("message")
     @Expose
     private String message;
-    @SerializedName("user_id")
-    @Expose
-    private String userId;
     @SerializedName("auto_u_id")
     @Expose
     private long auto_u_id;
@@ -67,14 +64,6 @@ public class MyProfileModel {
 
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public long getAuto_u_id() {

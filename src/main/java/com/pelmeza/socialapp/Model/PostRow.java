@@ -32,9 +32,6 @@ public class PostRow<I> {
     @SerializedName("profile_image")
     @Expose
     private String profileImage;
-    @SerializedName("cat_id")
-    @Expose
-    private String catId;
     @SerializedName("cat_name")
     @Expose
     private String catName;
@@ -136,14 +133,6 @@ public class PostRow<I> {
 
     public void setProfileImage(String profileImage) {
         this.profileImage = profileImage;
-    }
-
-    public String getCatId() {
-        return catId;
-    }
-
-    public void setCatId(String catId) {
-        this.catId = catId;
     }
 
     public String getCatName() {

@@ -45,9 +45,6 @@ public class SearchAccountModel {
         @SerializedName("user_id")
         @Expose
         private String userId;
-        @SerializedName("username")
-        @Expose
-        private String username;
         @SerializedName("fullname")
         @Expose
         private String fullname;
@@ -64,14 +61,6 @@ public class SearchAccountModel {
 
         public void setUserId(String userId) {
             this.userId = userId;
-        }
-
-        public String getUsername() {
-            return username;
-        }
-
-        public void setUsername(String username) {
-            this.username = username;
         }
 
         public String getFullname() {

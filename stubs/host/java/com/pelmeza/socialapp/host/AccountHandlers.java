@@ -67,9 +67,9 @@ public class AccountHandlers {
             if (u == null && owner == null) {
                 u = store.newUser();
                 u.email = address;
-                u.fullname = firstNonEmpty(req.text("fullname"), req.text("full_name"), address.substring(0, address.indexOf('@')));
-                u.username = freeUsername(address.substring(0, address.indexOf('@')));
-                u.password = null;
+                String local = address.substring(0, address.indexOf('@'));
+                u.fullname = req.text("fullname").isEmpty() ? local : req.text("fullname");
+                u.username = freeUsername(local);
                 u.loginBy = "gmail";
                 u.gmailToken = gmailToken;
                 return signedIn(req, u, "Login successfully");
@@ -92,9 +92,7 @@ public class AccountHandlers {
         if (!Store.isEmail(address) && !Store.isPhone(address)) return fail("Please enter a valid e-mail or phone number");
         if (password == null || password.isEmpty()) return fail("Please enter a password");
         if (store.userByUsername(username) != null) return fail("Username already taken");
-        if (store.userByAddress(address) != null) {
-            return fail(Store.isEmail(address) ? "E-mail already registered" : "Phone number already registered");
-        }
+        if (store.userByAddress(address) != null) return fail(taken(address));
         Store.User u = store.newUser();
         u.fullname = fullname;
         u.username = username;
@@ -118,9 +116,7 @@ public class AccountHandlers {
             Store.User me = server.auth(req);
             if (!Store.isEmail(address) && !Store.isPhone(address)) return fail("Please enter a valid e-mail or phone number");
             Store.User other = store.userByAddress(address);
-            if (other != null && other != me) {
-                return fail(Store.isEmail(address) ? "E-mail already registered" : "Phone number already registered");
-            }
+            if (other != null && other != me) return fail(taken(address));
             otp = store.newOtp(address, me.userId, "4");
         } else {
             return fail("Invalid request");
@@ -148,9 +144,7 @@ public class AccountHandlers {
         Store.Otp otp = store.checkOtp(req.str("otpEncryption"), "4", req.str("otp_code"));
         if (otp == null || !otp.userId.equals(me.userId)) return fail(INVALID_OTP);
         Store.User other = store.userByAddress(otp.address);
-        if (other != null && other != me) {
-            return fail(Store.isEmail(otp.address) ? "E-mail already registered" : "Phone number already registered");
-        }
+        if (other != null && other != me) return fail(taken(otp.address));
         if (Store.isEmail(otp.address)) me.email = otp.address;
         else me.cellPhone = otp.address;
         store.otps.remove(otp.token);
@@ -209,8 +203,7 @@ public class AccountHandlers {
         Store.User me = server.auth(req);
         BackendServer.Part p = req.file("profile_image");
         if (p == null || p.bytes.length == 0) return fail("Please select a picture");
-        String name = p.fileName != null ? p.fileName : "profile" + extensionFor(p.contentType);
-        me.profileImage = server.saveMedia(p.bytes, name);
+        me.profileImage = store.saveMedia(p.bytes, p.mediaName());
         return store.userRecord(me, req.str("a_code"), "Profile picture updated successfully");
     }
 
@@ -249,13 +242,12 @@ public class AccountHandlers {
         Store.User me = server.auth(req);
         String pId = req.text("p_id");
         String rptId = req.text("rpt_id");
-        if (pId.isEmpty() || !store.postExists.test(pId)) return fail("Post not found");
+        if (server.social.post(pId) == null) return fail("Post not found");
         boolean known = false;
         for (Store.ReportType t : store.reportTypes) known |= t.rptId.equals(rptId);
         if (!known) return fail("Please select a reason");
         String key = me.userId + "|" + pId;
-        if (store.reports.contains(key)) return fail("You have already reported this post");
-        store.reports.add(key);
+        if (store.reportReasons.containsKey(key)) return fail("You have already reported this post");
         store.reportReasons.put(key, rptId);
         return ok("Report submitted");
     }
@@ -273,8 +265,12 @@ public class AccountHandlers {
     // ------------------------------------------------------------------------------------------
 
     private JsonObject signedIn(BackendServer.Request req, Store.User u, String message) {
-        Store.Session s = store.signIn(u, req.str("deviceKey"), req.str("PushTokan"));
+        Store.Session s = store.signIn(u, req.str("deviceKey"));
         return store.userRecord(u, s.aCode, message);
+    }
+
+    private static String taken(String address) {
+        return Store.isEmail(address) ? "E-mail already registered" : "Phone number already registered";
     }
 
     private Store.User userByGmailToken(String token) {
@@ -305,18 +301,5 @@ public class AccountHandlers {
             }
         }
         return new ArrayList<>(out);
-    }
-
-    private static String extensionFor(String contentType) {
-        if (contentType == null) return ".jpg";
-        if (contentType.contains("png")) return ".png";
-        if (contentType.contains("gif")) return ".gif";
-        if (contentType.contains("webp")) return ".webp";
-        return ".jpg";
-    }
-
-    private static String firstNonEmpty(String... values) {
-        for (String v : values) if (v != null && !v.isEmpty()) return v;
-        return "";
     }
 }

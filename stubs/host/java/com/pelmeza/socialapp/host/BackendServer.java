@@ -6,7 +6,7 @@
  * Routes:
  *   POST /api/<NAME>      form field "data" = request JSON text, or multipart/form-data with part
  *                         "data" (JSON text) plus file parts. Reply: HTTP 200 JSON with status/message.
- *   GET  /media/<name>    uploads kept by saveMedia()
+ *   GET  /media/<name>    uploads kept by Store.saveMedia()
  *   GET  /static/<name>.png  placeholder images made here (solid colour from the name)
  *   GET  /pages/<name>.html  small static pages (about, faq, how it works, privacy)
  */
@@ -68,16 +68,27 @@ public class BackendServer {
             this.contentType = contentType;
             this.bytes = bytes;
         }
+
+        /** The file name, or one made from the content type (so a video keeps ".mp4"). */
+        public String mediaName() {
+            if (fileName != null && fileName.lastIndexOf('.') > 0) return fileName;
+            String ct = contentType == null ? "" : contentType.toLowerCase(Locale.ROOT);
+            if (ct.startsWith("video/mp4")) return "upload.mp4";
+            if (ct.startsWith("video/3gpp")) return "upload.3gp";
+            if (ct.startsWith("video/webm")) return "upload.webm";
+            if (ct.startsWith("image/png")) return "upload.png";
+            if (ct.startsWith("image/gif")) return "upload.gif";
+            if (ct.startsWith("image/webp")) return "upload.webp";
+            return "upload.jpg";
+        }
     }
 
     /** A parsed API request. */
     public static class Request {
-        public final String method;             // API method name, e.g. "LOGIN_RESPONSE_CALL"
         public final JsonObject data;           // the "data" JSON; empty object when absent
         final Map<String, List<Part>> parts;    // multipart parts other than "data", by part name
 
-        Request(String method, JsonObject data, Map<String, List<Part>> parts) {
-            this.method = method;
+        Request(JsonObject data, Map<String, List<Part>> parts) {
             this.data = data;
             this.parts = parts;
         }
@@ -112,6 +123,7 @@ public class BackendServer {
     public static final String SESSION_EXPIRED = "Session expired, please login again";
 
     public final Store store;
+    final SocialData social;
     private final HttpServer http;
     private final ExecutorService executor;
     private final Map<String, Handler> routes = new HashMap<>();
@@ -121,6 +133,7 @@ public class BackendServer {
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         store = new Store(this);
+        social = new SocialData(this);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
         http.createContext("/", this::serve);
@@ -130,7 +143,8 @@ public class BackendServer {
     public static BackendServer start(int port) throws IOException {
         BackendServer s = new BackendServer(port);
         AccountHandlers.register(s);
-        SocialHandlers.register(s);
+        PostApi.register(s, s.social);
+        SocialApi.register(s, s.social);
         s.http.start();
         return s;
     }
@@ -171,11 +185,6 @@ public class BackendServer {
     /** The signed-in user of a request (user_id + a_code of an active session); else throws Fail(SESSION_EXPIRED). */
     public Store.User auth(Request req) {
         return store.auth(req.str("user_id"), req.str("a_code"));
-    }
-
-    /** Keeps an upload and returns its absolute URL under /media/. */
-    public String saveMedia(byte[] bytes, String fileName) {
-        return store.saveMedia(bytes, fileName);
     }
 
     /** Absolute URL of a placeholder image: /static/<name>.png (name: letters, digits, '_' and '-'). */
@@ -245,7 +254,7 @@ public class BackendServer {
             if (h == null) {
                 reply = fail("Unknown method");
             } else {
-                Request req = parseRequest(ex, name);
+                Request req = parseRequest(ex);
                 if (req == null) {
                     reply = fail("Invalid request");
                 } else {
@@ -278,7 +287,7 @@ public class BackendServer {
     }
 
     /** Returns null when the data JSON cannot be read. */
-    private Request parseRequest(HttpExchange ex, String name) throws IOException {
+    private Request parseRequest(HttpExchange ex) throws IOException {
         byte[] body = readAll(ex.getRequestBody());
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
         String dataText = null;
@@ -294,12 +303,7 @@ public class BackendServer {
                 }
             }
         } else {
-            Map<String, String> form = parseForm(new String(body, StandardCharsets.ISO_8859_1));
-            String q = ex.getRequestURI().getRawQuery();
-            if (q != null) {
-                for (Map.Entry<String, String> e : parseForm(q).entrySet()) form.putIfAbsent(e.getKey(), e.getValue());
-            }
-            dataText = form.get("data");
+            dataText = parseForm(new String(body, StandardCharsets.ISO_8859_1)).get("data");
         }
         JsonObject data;
         if (dataText == null || dataText.trim().isEmpty()) {
@@ -312,7 +316,7 @@ public class BackendServer {
             }
             if (data == null) data = new JsonObject();
         }
-        return new Request(name, data, files);
+        return new Request(data, files);
     }
 
     private static Map<String, String> parseForm(String s) throws IOException {

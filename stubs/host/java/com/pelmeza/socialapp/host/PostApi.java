@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.ToLongFunction;
 
 class PostApi {
 
@@ -34,7 +36,7 @@ class PostApi {
             p.time = System.currentTimeMillis();
             for (BackendServer.Part part : req.files("post_img[]")) {
                 if (part.bytes.length == 0) continue;
-                p.imgs.add(server.saveMedia(part.bytes, mediaName(part)));
+                p.imgs.add(store.saveMedia(part.bytes, part.mediaName()));
             }
             d.posts.put(p.pId, p);
             return BackendServer.ok("Post created successfully");
@@ -49,25 +51,17 @@ class PostApi {
             String uid = me.userId;
             switch (status) {
                 case "agree":
-                    if (p.agree.remove(uid)) {
-                        message = "Agree removed";
-                    } else {
-                        p.agree.add(uid);
-                        p.disagree.remove(uid);
-                        p.skip.remove(uid);
-                        message = "You agreed";
-                        store.addNotice(p.userId, uid, "agree", me.username + " agreed with your post", p.text, p.pId);
-                    }
-                    break;
                 case "disagree":
-                    if (p.disagree.remove(uid)) {
-                        message = "Disagree removed";
+                    boolean agree = status.equals("agree");
+                    Set<String> vote = agree ? p.agree : p.disagree;
+                    if (vote.remove(uid)) {
+                        message = agree ? "Agree removed" : "Disagree removed";
                     } else {
-                        p.disagree.add(uid);
-                        p.agree.remove(uid);
+                        vote.add(uid);
+                        (agree ? p.disagree : p.agree).remove(uid);
                         p.skip.remove(uid);
-                        message = "You disagreed";
-                        store.addNotice(p.userId, uid, "disagree", me.username + " disagreed with your post", p.text, p.pId);
+                        message = "You " + status + "d";
+                        store.addNotice(p.userId, uid, status, me.username + " " + status + "d with your post", p.text, p.pId);
                     }
                     break;
                 case "skip":
@@ -130,17 +124,8 @@ class PostApi {
             Store.User me = server.auth(req);
             checkType(req, "argument");
             SocialData.Post p = d.needPost(req.str("p_id"));
-            List<SocialData.Argument> all = SocialData.argsNewestFirst(p);
-            String firstId = req.text("first_arg_id");
-            String lastId = req.text("last_arg_id");
-            List<SocialData.Argument> page;
-            if (!SocialData.none(firstId)) {
-                page = SocialData.newerThan(all, a -> SocialData.num(a.argId), firstId, SocialData.PAGE);
-            } else if (req.str("first_arg_id") == null && !SocialData.none(lastId)) {
-                page = SocialData.olderThan(all, a -> SocialData.num(a.argId), lastId, SocialData.PAGE);
-            } else {
-                page = SocialData.first(all, SocialData.PAGE);
-            }
+            List<SocialData.Argument> page = window(SocialData.argsNewestFirst(p), a -> SocialData.num(a.argId),
+                    req, "first_arg_id", "last_arg_id", SocialData.PAGE);
             JsonObject o = BackendServer.ok("Success");
             JsonArray rows = new JsonArray();
             for (SocialData.Argument a : page) rows.add(d.argumentRow(a, me));
@@ -169,17 +154,8 @@ class PostApi {
             server.auth(req);
             checkType(req, "discuss");
             SocialData.Argument a = needArgument(d, req);
-            List<SocialData.Discussion> all = SocialData.discussNewestFirst(a);
-            String firstId = req.text("first_sarg_id");
-            String lastId = req.text("last_sarg_id");
-            List<SocialData.Discussion> page;
-            if (!SocialData.none(firstId)) {
-                page = SocialData.newerThan(all, x -> SocialData.num(x.sargId), firstId, SocialData.DISCUSS_PAGE);
-            } else if (req.str("first_sarg_id") == null && !SocialData.none(lastId)) {
-                page = SocialData.olderThan(all, x -> SocialData.num(x.sargId), lastId, SocialData.DISCUSS_PAGE);
-            } else {
-                page = SocialData.first(all, SocialData.DISCUSS_PAGE);
-            }
+            List<SocialData.Discussion> page = window(SocialData.discussNewestFirst(a), x -> SocialData.num(x.sargId),
+                    req, "first_sarg_id", "last_sarg_id", SocialData.DISCUSS_PAGE);
             JsonObject o = BackendServer.ok("Success");
             JsonArray rows = new JsonArray();
             for (SocialData.Discussion x : page) rows.add(d.discussRow(x));
@@ -222,9 +198,7 @@ class PostApi {
                     : Long.compare(SocialData.num(x.argId), SocialData.num(y.argId)));
             List<String> ids = new ArrayList<>();
             for (SocialData.Argument a : ranked) ids.add(a.argId);
-            String lastId = req.text("last_arg_id");
-            List<String> page = lastId.isEmpty() ? SocialData.first(ids, SocialData.PAGE)
-                    : SocialData.afterKey(ids, lastId, SocialData.PAGE);
+            List<String> page = SocialData.pageAfter(ids, req.text("last_arg_id"));
             JsonObject o = BackendServer.ok("Success");
             JsonArray rows = new JsonArray();
             for (String id : page) rows.add(d.leaderRow(d.arguments.get(id), me));
@@ -320,17 +294,17 @@ class PostApi {
         return a;
     }
 
-    /** The part's file name, or one made from its content type (so a video keeps ".mp4"). */
-    static String mediaName(BackendServer.Part part) {
-        String n = part.fileName;
-        if (n != null && n.lastIndexOf('.') > 0) return n;
-        String ct = part.contentType == null ? "" : part.contentType.toLowerCase(Locale.ROOT);
-        if (ct.startsWith("video/mp4")) return "upload.mp4";
-        if (ct.startsWith("video/3gpp")) return "upload.3gp";
-        if (ct.startsWith("video/webm")) return "upload.webm";
-        if (ct.startsWith("image/png")) return "upload.png";
-        if (ct.startsWith("image/gif")) return "upload.gif";
-        if (ct.startsWith("image/webp")) return "upload.webp";
-        return "upload.jpg";
+    /**
+     * A page of a list ordered by id descending, as the comment screens ask: newer than the id in
+     * firstKey when it is set; else, when the body has no firstKey at all, older than the id in
+     * lastKey; else the first page. (A screen's later bodies keep the firstKey of an earlier one.)
+     */
+    static <T> List<T> window(List<T> desc, ToLongFunction<T> id, BackendServer.Request req,
+                              String firstKey, String lastKey, int size) {
+        String firstId = req.text(firstKey);
+        String lastId = req.text(lastKey);
+        if (!SocialData.none(firstId)) return SocialData.newerThan(desc, id, firstId, size);
+        if (req.str(firstKey) == null && !SocialData.none(lastId)) return SocialData.olderThan(desc, id, lastId, size);
+        return SocialData.first(desc, size);
     }
 }

@@ -48,39 +48,10 @@ class SocialApi {
             return o;
         });
 
-        // type followers: who follows profile_id, latest first; last_profile_id = the rows after that user.
-        server.route("FOLLOWER_MODEL_CALL", req -> {
-            Store.User me = server.auth(req);
-            PostApi.checkType(req, "followers");
-            Store.User profile = profile(store, req, me);
-            Map<String, Long> m = d.followers.get(profile.userId);
-            List<String> ids = m == null ? new ArrayList<>() : SocialData.newestFirst(m);
-            JsonObject o = BackendServer.ok("Success");
-            JsonArray rows = new JsonArray();
-            for (String id : page(ids, req.text("last_profile_id"))) {
-                Store.User u = store.user(id);
-                if (u != null) rows.add(d.userRow(u, me, false, true));
-            }
-            o.add("followers", rows);
-            return o;
-        });
-
-        // type following: whom profile_id follows, latest first; last_profile_id = the rows after that user.
-        server.route("FOLLOWING_MODEL_CALL", req -> {
-            Store.User me = server.auth(req);
-            PostApi.checkType(req, "following");
-            Store.User profile = profile(store, req, me);
-            Map<String, Long> m = d.following.get(profile.userId);
-            List<String> ids = m == null ? new ArrayList<>() : SocialData.newestFirst(m);
-            JsonObject o = BackendServer.ok("Success");
-            JsonArray rows = new JsonArray();
-            for (String id : page(ids, req.text("last_profile_id"))) {
-                Store.User u = store.user(id);
-                if (u != null) rows.add(d.userRow(u, me, false, false));
-            }
-            o.add("following", rows);
-            return o;
-        });
+        // type followers: who follows profile_id; type following: whom profile_id follows. Latest
+        // first; last_profile_id = the rows after that user.
+        server.route("FOLLOWER_MODEL_CALL", userList(server, d, "followers", d.followers));
+        server.route("FOLLOWING_MODEL_CALL", userList(server, d, "following", d.following));
 
         // A profile (profile_id, absent = the viewer's own): header, counts and its posts, newest
         // first, last_post_p_id = older than.
@@ -116,8 +87,7 @@ class SocialApi {
             Set<String> cats = SocialData.catFilter(req.data.get("cat_ids"));
             List<String> authors = d.storyAuthors(cats);
             String lastId = req.text("last_user_id");
-            List<String> page = lastId.isEmpty() ? SocialData.first(authors, SocialData.PAGE)
-                    : SocialData.afterKey(authors, lastId, SocialData.PAGE);
+            List<String> page = SocialData.pageAfter(authors, lastId);
             JsonObject o = BackendServer.ok("Success");
             JsonArray story = new JsonArray();
             for (String id : page) {
@@ -160,7 +130,7 @@ class SocialApi {
                 if (u.userId.equals(me.userId)) continue;
                 if (SocialData.or(u.username).toLowerCase(Locale.ROOT).contains(q)
                         || SocialData.or(u.fullname).toLowerCase(Locale.ROOT).contains(q)) {
-                    rows.add(d.userRow(u, me, true, true));
+                    rows.add(d.userRow(u, me));
                 }
             }
             o.add("user", rows);
@@ -195,9 +165,23 @@ class SocialApi {
         return u;
     }
 
-    /** First page, or the page after last_profile_id. */
-    static List<String> page(List<String> ids, String lastId) {
-        return lastId.isEmpty() ? SocialData.first(ids, SocialData.PAGE)
-                : SocialData.afterKey(ids, lastId, SocialData.PAGE);
+    /** The follower or following list (type and reply key `key`) of profile_id, from that relation. */
+    static BackendServer.Handler userList(BackendServer server, SocialData d, String key,
+                                          Map<String, Map<String, Long>> relation) {
+        return req -> {
+            Store.User me = server.auth(req);
+            PostApi.checkType(req, key);
+            Store.User profile = profile(server.store, req, me);
+            Map<String, Long> m = relation.get(profile.userId);
+            List<String> ids = m == null ? new ArrayList<>() : SocialData.newestFirst(m);
+            JsonObject o = BackendServer.ok("Success");
+            JsonArray rows = new JsonArray();
+            for (String id : SocialData.pageAfter(ids, req.text("last_profile_id"))) {
+                Store.User u = server.store.user(id);
+                if (u != null) rows.add(d.userRow(u, me));
+            }
+            o.add(key, rows);
+            return o;
+        };
     }
 }

@@ -2,7 +2,7 @@
  * Backend replacement (a stand-in for the app's server, which cannot be had), in-memory: the state of
  * the post and social side (posts, votes, saves, arguments, discussions, stars, follows, story reads)
  * and the one builder of post rows that every post list uses. One instance per BackendServer, made by
- * SocialHandlers.register; every handler runs under the store's lock.
+ * the BackendServer constructor; every handler runs under the store's lock.
  */
 package com.pelmeza.socialapp.host;
 
@@ -198,6 +198,11 @@ class SocialData {
         return new ArrayList<>(l.subList(0, Math.min(size, l.size())));
     }
 
+    /** The first page, or the page after the row whose key is lastId. */
+    static List<String> pageAfter(List<String> ordered, String lastId) {
+        return lastId.isEmpty() ? first(ordered, PAGE) : afterKey(ordered, lastId, PAGE);
+    }
+
     /** The `size` rows after the row whose key is the cursor; empty when the cursor is not in the list. */
     static List<String> afterKey(List<String> ordered, String cursor, int size) {
         int i = ordered.indexOf(cursor);
@@ -370,14 +375,14 @@ class SocialData {
         return l;
     }
 
-    /** A row of a user list: user_id, fullname, profile_image (+ username, is_following when asked). */
-    JsonObject userRow(Store.User u, Store.User viewer, boolean withUsername, boolean withFollowing) {
+    /** A row of a user list (follower, following and account search rows). */
+    JsonObject userRow(Store.User u, Store.User viewer) {
         JsonObject o = new JsonObject();
         o.addProperty("user_id", u.userId);
-        if (withUsername) o.addProperty("username", or(u.username));
+        o.addProperty("username", or(u.username));
         o.addProperty("fullname", or(u.fullname));
         o.addProperty("profile_image", or(u.profileImage));
-        if (withFollowing) o.addProperty("is_following", follows(viewer.userId, u.userId) ? 1 : 0);
+        o.addProperty("is_following", follows(viewer.userId, u.userId) ? 1 : 0);
         return o;
     }
 

@@ -12,14 +12,10 @@ import com.google.gson.JsonObject;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
-import java.util.function.BiConsumer;
-import java.util.function.Predicate;
 
 public class Store {
 
@@ -41,7 +37,6 @@ public class Store {
         public List<String> catIds = new ArrayList<>(); // category ids, e.g. ["3"]
         public String loginBy = "email"; // "email" or "gmail"
         public String gmailToken;        // the Google account id linked to this account, or null
-        public long created = System.currentTimeMillis();
 
         /** 1 once the user has categories. */
         public int setCategoryData() {
@@ -59,7 +54,6 @@ public class Store {
         public String aCode;
         public String userId;
         public String deviceKey;  // may be null
-        public String pushToken;  // may be null
     }
 
     public static class Category {
@@ -82,15 +76,12 @@ public class Store {
 
     /** One entry of a user's activity list (ACTIVITIES_MODEL_CALL). */
     public static class Notice {
-        public long id;            // increasing
         public String recipientId; // user_id of the receiver
-        public String fromUserId;  // user_id of the one who caused it (may be null)
         public String type;        // "follow", "chat", "comment", ...
         public String icon;        // absolute image URL
         public String msgTxt;      // msg_txt
         public String postCnt;     // post_cnt: the post's text ("" when none)
         public String pId;         // p_id ("" when none)
-        public long time;          // millis
     }
 
     public static class Otp {
@@ -155,21 +146,10 @@ public class Store {
     public final List<ReportType> reportTypes = new ArrayList<>();
     public final List<Notice> notices = new ArrayList<>();               // oldest first
     public final Map<String, Otp> otps = new HashMap<>();                // by token (otpEncryption)
-    public final Set<String> reports = new HashSet<>();                  // "<user_id>|<p_id>"
     public final Map<String, String> reportReasons = new HashMap<>();    // "<user_id>|<p_id>" -> rpt_id
     private final Map<String, Media> media = new HashMap<>();            // by file name under /media/
 
-    /** Whether a p_id names an existing post; the post side replaces it. */
-    public Predicate<String> postExists = pId -> true;
-
-    /**
-     * Run by userRecord() after the account keys are in, to add or replace keys (e.g. post_count,
-     * follow_count, following_count, which userRecord sets to "0").
-     */
-    public final List<BiConsumer<User, JsonObject>> recordDecorators = new ArrayList<>();
-
     private long nextUserId = 1;
-    private long nextNoticeId = 1;
     private long nextMediaId = 1;
     private final SecureRandom random = new SecureRandom();
 
@@ -225,7 +205,7 @@ public class Store {
     }
 
     /** Starts a session for the user on a device (an earlier session of the same device ends). */
-    public Session signIn(User u, String deviceKey, String pushToken) {
+    public Session signIn(User u, String deviceKey) {
         if (deviceKey != null && !deviceKey.isEmpty()) {
             sessions.values().removeIf(s -> s.userId.equals(u.userId) && deviceKey.equals(s.deviceKey));
         }
@@ -233,17 +213,14 @@ public class Store {
         s.aCode = token();
         s.userId = u.userId;
         s.deviceKey = deviceKey;
-        s.pushToken = pushToken;
         sessions.put(s.aCode, s);
         return s;
     }
 
-    /** Ends the sessions of that user on that device; returns how many ended. */
-    public int signOut(String userId, String deviceKey) {
-        int before = sessions.size();
+    /** Ends the sessions of that user on that device. */
+    public void signOut(String userId, String deviceKey) {
         sessions.values().removeIf(s -> s.userId.equals(userId)
                 && (deviceKey == null ? s.deviceKey == null : deviceKey.equals(s.deviceKey)));
-        return before - sessions.size();
     }
 
     /** The user of an active session with that user_id and a_code, else throws Fail(SESSION_EXPIRED). */
@@ -276,11 +253,6 @@ public class Store {
         return o;
     }
 
-    /** URL of a category's type icon (a placeholder image). */
-    public String typeIconUrl(String catId) {
-        return server.staticUrl("type_" + catId);
-    }
-
     // ------------------------------------------------------------------------------------------
     // The full user record (FinalRegistrationAndLoginResponse)
 
@@ -305,9 +277,9 @@ public class Store {
         o.addProperty("visible_birthdate", 1);
         o.addProperty("about_info", u.aboutInfo);
         o.addProperty("AppNotification", 1);
-        o.addProperty("post_count", "0");
-        o.addProperty("following_count", "0");
-        o.addProperty("follow_count", "0");
+        o.addProperty("post_count", String.valueOf(server.social.postsOf(u.userId).size()));
+        o.addProperty("following_count", String.valueOf(server.social.followingCount(u.userId)));
+        o.addProperty("follow_count", String.valueOf(server.social.followerCount(u.userId)));
         o.addProperty("set_category_data", u.setCategoryData());
         o.addProperty("set_about_you_data", u.setAboutYouData());
         o.addProperty("a_code", aCode);
@@ -318,7 +290,6 @@ public class Store {
         }
         o.add("cat_ids", cats);
         o.add("setting", setting(u));
-        for (BiConsumer<User, JsonObject> d : recordDecorators) d.accept(u, o);
         return o;
     }
 
@@ -354,21 +325,17 @@ public class Store {
      * Adds a notice for recipientId (ignored when the recipient is the sender or unknown). The icon is
      * the placeholder image /static/notice_<type>.png. postCnt and pId may be null (kept as "").
      */
-    public Notice addNotice(String recipientId, String fromUserId, String type, String msgTxt,
-                            String postCnt, String pId) {
-        if (recipientId == null || !users.containsKey(recipientId) || recipientId.equals(fromUserId)) return null;
+    public void addNotice(String recipientId, String fromUserId, String type, String msgTxt,
+                          String postCnt, String pId) {
+        if (recipientId == null || !users.containsKey(recipientId) || recipientId.equals(fromUserId)) return;
         Notice n = new Notice();
-        n.id = nextNoticeId++;
         n.recipientId = recipientId;
-        n.fromUserId = fromUserId;
         n.type = type;
         n.icon = server.staticUrl("notice_" + type);
         n.msgTxt = msgTxt == null ? "" : msgTxt;
         n.postCnt = postCnt == null ? "" : postCnt;
         n.pId = pId == null ? "" : pId;
-        n.time = System.currentTimeMillis();
         notices.add(n);
-        return n;
     }
 
     /** The recipient's notices, newest first. */
