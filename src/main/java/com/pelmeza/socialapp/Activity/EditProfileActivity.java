@@ -22,16 +22,11 @@ import com.pelmeza.socialapp.Util.SessionManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -117,15 +112,7 @@ public class EditProfileActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             try {
-                InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, read);
-                }
-                inputStream.close();
-                byte[] bytes = outputStream.toByteArray();
+                byte[] bytes = UploadProfilePictureActivity.ReadPicture(EditProfileActivity.this, data.getData());
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 if (bitmap != null) {
                     img_profile.setImageBitmap(bitmap);
@@ -149,10 +136,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
     public void UploadPicture() {
         myDialog.show();
-        RequestBody data = RequestBody.create(MediaType.parse("text/plain"), jsonObject_picture.toString());
-        MultipartBody.Part profile_image = MultipartBody.Part.createFormData("profile_image", "profile.jpg",
-                RequestBody.create(MediaType.parse("image/*"), image_bytes));
-        apiservice.UPLOAD_PROFILE_PICTURE("YOUR_API_KEY", data, profile_image).enqueue(new Callback<FinalRegistrationAndLoginResponse>() {
+        UploadProfilePictureActivity.UploadCall(apiservice, jsonObject_picture, image_bytes).enqueue(new Callback<FinalRegistrationAndLoginResponse>() {
             @Override
             public void onResponse(Call<FinalRegistrationAndLoginResponse> call, Response<FinalRegistrationAndLoginResponse> response) {
                 myDialog.dismiss();

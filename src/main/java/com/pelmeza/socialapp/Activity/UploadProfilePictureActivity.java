@@ -1,8 +1,10 @@
 package com.pelmeza.socialapp.Activity;
 
 import android.content.Intent;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -100,15 +102,7 @@ public class UploadProfilePictureActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             try {
-                InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, read);
-                }
-                inputStream.close();
-                byte[] bytes = outputStream.toByteArray();
+                byte[] bytes = ReadPicture(UploadProfilePictureActivity.this, data.getData());
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 if (bitmap != null) {
                     img_profile.setImageBitmap(bitmap);
@@ -125,10 +119,7 @@ public class UploadProfilePictureActivity extends AppCompatActivity {
 
     public void UploadPicture() {
         myDialog.show();
-        RequestBody data = RequestBody.create(MediaType.parse("text/plain"), jsonObject.toString());
-        MultipartBody.Part profile_image = MultipartBody.Part.createFormData("profile_image", "profile.jpg",
-                RequestBody.create(MediaType.parse("image/*"), image_bytes));
-        apiservice.UPLOAD_PROFILE_PICTURE("YOUR_API_KEY", data, profile_image).enqueue(new Callback<FinalRegistrationAndLoginResponse>() {
+        UploadCall(apiservice, jsonObject, image_bytes).enqueue(new Callback<FinalRegistrationAndLoginResponse>() {
             @Override
             public void onResponse(Call<FinalRegistrationAndLoginResponse> call, Response<FinalRegistrationAndLoginResponse> response) {
                 myDialog.dismiss();
@@ -151,5 +142,32 @@ public class UploadProfilePictureActivity extends AppCompatActivity {
                 Toast.makeText(UploadProfilePictureActivity.this, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /**
+     * The picked picture's bytes, as the picker's Uri gives them; EditProfileActivity reads its
+     * picture the same way.
+     */
+    static byte[] ReadPicture(Context context, Uri uri) throws IOException {
+        InputStream inputStream = context.getContentResolver().openInputStream(uri);
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = inputStream.read(buffer)) != -1) {
+            outputStream.write(buffer, 0, read);
+        }
+        inputStream.close();
+        return outputStream.toByteArray();
+    }
+
+    /**
+     * The upload of a profile picture: the session keys as the "data" part, the picture as
+     * "profile_image".
+     */
+    static Call<FinalRegistrationAndLoginResponse> UploadCall(API apiservice, JSONObject jsonObject, byte[] image_bytes) {
+        RequestBody data = RequestBody.create(MediaType.parse("text/plain"), jsonObject.toString());
+        MultipartBody.Part profile_image = MultipartBody.Part.createFormData("profile_image", "profile.jpg",
+                RequestBody.create(MediaType.parse("image/*"), image_bytes));
+        return apiservice.UPLOAD_PROFILE_PICTURE("YOUR_API_KEY", data, profile_image);
     }
 }
