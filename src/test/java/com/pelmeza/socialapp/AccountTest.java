@@ -21,6 +21,7 @@ import com.pelmeza.socialapp.Activity.ResetPasswordInputActivity;
 import com.pelmeza.socialapp.Activity.SignUpActivity;
 import com.pelmeza.socialapp.Activity.UploadProfilePictureActivity;
 import com.pelmeza.socialapp.Util.SessionManager;
+import com.pelmeza.socialapp.host.Store;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -121,6 +122,26 @@ public class AccountTest extends AppTestBase {
         assertStarted(CategorySelectionActivity.class, nextStarted(login));
         assertEquals(userId, session.getUserId());
         assertEquals(1, server.store.users.size());
+    }
+
+    @Test
+    public void googleSignInNeverTakesOverAPasswordAccount() throws Exception {
+        newUser("alice");
+        newUser("bob");
+        LoginActivity login = launch(LoginActivity.class);
+        click(login, R.id.btn_google);
+        answerChooser(login, Activity.RESULT_OK, chosenAccount("g-7", "alice@example.com", "Alice"));
+        assertToast(login, "Invalid username or password");
+
+        // The screen's request still holds the Google keys: another account's e-mail and a wrong password.
+        int shown = ShadowToast.shownToastCount();
+        type(login, R.id.edt_email_phone, "bob@example.com");
+        type(login, R.id.edt_password, "wrong-password");
+        click(login, R.id.btn_sign_in);
+        idleUntil(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
+        assertFalse(session.isLogin());
+        for (Store.User u : server.store.users.values()) assertEquals(null, u.gmailToken);
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 import com.pelmeza.socialapp.Activity.ChatActivity;
 import com.pelmeza.socialapp.Activity.MainActivity;
 import com.pelmeza.socialapp.Activity.OtherUserProfileActivity;
-import com.pelmeza.socialapp.host.Store;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class ChatTest extends AppTestBase {
 
@@ -98,14 +98,11 @@ public class ChatTest extends AppTestBase {
         return alice.get("auto_u_id").getAsLong() + "_" + bob.get("auto_u_id").getAsLong();
     }
 
-    private List<Store.Notice> chatNoticesFor(JsonObject user) {
-        List<Store.Notice> chats = new ArrayList<>();
+    /** The chat pushes that the server keeps for the user's device, oldest first. */
+    private List<Map<String, String>> pushesFor(JsonObject user) {
         synchronized (server.store) {
-            for (Store.Notice n : server.store.noticesFor(id(user))) {
-                if (n.type.equals("chat")) chats.add(n);
-            }
+            return new ArrayList<>(server.store.pushes.getOrDefault(id(user), List.of()));
         }
-        return chats;
     }
 
     @Test
@@ -115,8 +112,8 @@ public class ChatTest extends AppTestBase {
         send(chatA, "Hello Bob");
         send(chatA, "How are you?");
         assertEquals(List.of("me: Hello Bob", "me: How are you?"), shown(chatA));
-        idleUntil(() -> chatNoticesFor(bob).size() == 2);
-        assertEquals("How are you?", chatNoticesFor(bob).get(0).postCnt);
+        idleUntil(() -> pushesFor(bob).size() == 2);
+        assertEquals("How are you?", pushesFor(bob).get(1).get("message"));
 
         String bobsEntry = "ChatUserMaster/" + id(bob) + "/" + chatKey();
         assertEquals(2L, valueAt(bobsEntry + "/unreadreceivercount"));
@@ -149,13 +146,17 @@ public class ChatTest extends AppTestBase {
     public void chatNotificationOpensTheChatAndBackGoesToMain() throws Exception {
         signIn(alice);
         send(openChatWith(bob), "Are you there?");
+        idleUntil(() -> pushesFor(bob).size() == 1);
 
+        // The message is no entry of bob's Activities list (it would open as a post there).
         signIn(bob);
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), StartActivity.class)
-                .putExtra("ScreenTag", "cht_msg")
-                .putExtra("snd_auto_u_id", alice.get("auto_u_id").getAsString())
-                .putExtra("snd_username", "alice").putExtra("snd_fullname", "alice Full")
-                .putExtra("snd_user_id", id(alice));
+        MainActivity main = launch(MainActivity.class);
+        drawer(main, 2);
+        assertToast(main, "No Activity Found.");
+
+        // bob's device gets the push: StartActivity with its values.
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), StartActivity.class);
+        pushesFor(bob).get(0).forEach(push::putExtra);
         Intent opened = startAfterOneSecond(push);
         assertStarted(ChatActivity.class, opened);
         assertEquals(alice.get("auto_u_id").getAsString(), opened.getStringExtra("Nid"));
@@ -178,7 +179,7 @@ public class ChatTest extends AppTestBase {
         send(chat, "");
         assertEquals(0, shown(chat).size());
         assertEquals(null, valueAt("ChatMessageMaster/" + chatKey()));
-        assertTrue(chatNoticesFor(bob).isEmpty());
+        assertTrue(pushesFor(bob).isEmpty());
         assertFalse(chat.isFinishing());
     }
 }

@@ -25,20 +25,13 @@ import com.pelmeza.socialapp.Activity.OtherUserPostActivity;
 import com.pelmeza.socialapp.Activity.ProfileActivity;
 import com.pelmeza.socialapp.Activity.SavedPostsActivity;
 import com.pelmeza.socialapp.Activity.StoryActivity;
-import com.pelmeza.socialapp.Adapter.CategoryAdapter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTestBase {
-
-    @Before
-    public void noCategoryChosen() {
-        CategoryAdapter.mSelectedCatItem = -1;  // static: it outlives an earlier test's screen
-    }
 
     private MainActivity home(JsonObject viewer) {
         signIn(viewer);
@@ -121,6 +114,27 @@ public class HomeTest extends AppTestBase {
         idleUntil(() -> main.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals("No Story Found.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, stories.getVisibility());
+    }
+
+    @Test
+    public void aNewHomeStartsWithNoCategoryChosen() throws Exception {
+        post(newUser("other"), "3", "In category 3");
+        post(newUser("sporty"), "2", "In category 2");
+        MainActivity first = home(newUser("viewer"));
+        RecyclerView firstStories = first.findViewById(R.id.rv_story);
+        RecyclerView.Adapter<?> all = firstStories.getAdapter();
+        row(first.findViewById(R.id.rv_category), 1).findViewById(R.id.txt_cat).performClick();
+        idleUntil(() -> firstStories.getAdapter() != all);
+        assertEquals(1, count(firstStories));
+
+        // The home screen built again (rotation, or a new start in the same process).
+        MainActivity main = launch(MainActivity.class);
+        RecyclerView stories = main.findViewById(R.id.rv_story);
+        idleUntil(() -> count(stories) == 2);
+        RecyclerView.Adapter<?> again = stories.getAdapter();
+        row(main.findViewById(R.id.rv_category), 1).findViewById(R.id.txt_cat).performClick();
+        idleUntil(() -> stories.getAdapter() != again);
+        assertEquals("a first tap chooses category 2", 1, count(stories));
     }
 
     private static void scrollToEnd(MainActivity main) {

@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.pelmeza.socialapp.Activity.OtherUserPostActivity;
 import com.pelmeza.socialapp.Activity.ReportActivity;
 import com.pelmeza.socialapp.Activity.VideoActivity;
-import com.pelmeza.socialapp.Adapter.ReportTypeAdapter;
 import com.pelmeza.socialapp.Video.TransparentSurfaceView;
 
 import org.junit.Before;
@@ -42,9 +41,6 @@ public class ReportVideoTest extends AppTestBase {
 
     @Before
     public void twoUsers() throws Exception {
-        // The adapter keeps the chosen report type in static fields; a fresh app process starts with none.
-        ReportTypeAdapter.mSelectedItem = -1;
-        ReportTypeAdapter.selecteditemid = -1;
         alice = newUser("alice");
         bob = newUser("bob");
         signIn(bob);
@@ -102,8 +98,11 @@ public class ReportVideoTest extends AppTestBase {
         assertEquals("Report Submitted!!!", ShadowToast.getTextOfLatestToast());
         assertEquals(rptId, server.store.reportReasons.get(key));
 
-        // The same user reporting the same post again is refused, and the first reason stays.
+        // A new report screen starts with no reason chosen. The same user reporting the same post
+        // again is refused, and the first reason stays.
         ReportActivity again = reportScreen(intent);
+        click(again, R.id.btn_submit);
+        assertEquals("Please Select One Report Type!!!", ShadowToast.getTextOfLatestToast());
         chooseType(again, 2);
         click(again, R.id.btn_submit);
         idleUntil(() -> "You have already reported this post".equals(ShadowToast.getTextOfLatestToast()));

@@ -101,11 +101,18 @@ public class SavedActivitiesTest extends AppTestBase {
     }
 
     @Test
-    public void noSavedPostsShowsTheEmptyView() throws Exception {
-        signIn(newUser("alice"));
+    public void noSavedPostsShowsTheEmptyViewUntilARefreshBringsOne() throws Exception {
+        JsonObject alice = newUser("alice");
+        signIn(alice);
         SavedPostsActivity screen = launch(SavedPostsActivity.class);
         idleUntil(() -> screen.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals("No Save Post Found!!!", ShadowToast.getTextOfLatestToast());
+
+        call("SAVE_POST_MODEL_CALL", as(alice, "p_id", post(newUser("bob"), "1", "saved later").get("p_id").getAsString(), "responceStatus", "save"));
+        pullToRefresh(screen);
+        RecyclerView saved = screen.findViewById(R.id.rv_savepost);
+        idleUntil(() -> count(saved) == 1);
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_empty).getVisibility());
     }
 
     @Test

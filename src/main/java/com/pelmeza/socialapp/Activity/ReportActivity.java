@@ -57,6 +57,8 @@ public class ReportActivity extends AppCompatActivity {
         myDialog=new MyDialog(ReportActivity.this);
         sessionManager=new SessionManager(ReportActivity.this);
         apiservice = RestClass.getClient().create(API.class);
+        // The static choice must not carry a reason over from an earlier report screen.
+        ReportTypeAdapter.mSelectedItem = ReportTypeAdapter.selecteditemid = -1;
 
         Intent intent=getIntent();
         if (intent!=null) {

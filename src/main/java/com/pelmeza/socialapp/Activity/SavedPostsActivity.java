@@ -173,6 +173,7 @@ public class SavedPostsActivity extends AppCompatActivity {
                         ArrayList<SavePostListModel.SavePost> stringArrayList1 = new ArrayList<>();
                         stringArrayList1 = (ArrayList<SavePostListModel.SavePost>) response.body().getPost();
                         if (stringArrayList1.size() != 0){
+                            layout_empty.setVisibility(View.GONE);
 
                             // newer posts go in front of the ones already shown
                             ArrayList<SavePostListModel.SavePost> stringArrayList_temp = stringArrayList;

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CreatePostHolder> {
 
     /**
-     * Selected category id, -1 for none; static, so all instances share it and it outlives the
-     * adapter.
+     * Selected category id, -1 for none; static, so StoryFragment can read it. Each new adapter
+     * starts with none.
      */
     public static int mSelectedCatItem = -1;
     Context mContext;
@@ -32,6 +32,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Create
     public CategoryAdapter(Context mContext, ArrayList<CategorySelectionModel.Category> arrayList) {
         this.mContext = mContext;
         this.arrayList = arrayList;
+        mSelectedCatItem = -1;
     }
 
     public void addItemClickListener(CategoryAdapter.OnItemClickListener ItemClickListener) {

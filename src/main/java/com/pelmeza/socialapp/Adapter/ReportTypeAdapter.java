@@ -24,7 +24,7 @@ public class ReportTypeAdapter extends RecyclerView.Adapter<ReportTypeAdapter.Cr
     ArrayList<ReportTypeListModel.PostReportType> arrayList;
     /**
      * Static, so the selection is shared by all instances and outlives this adapter. -1 means
-     * nothing is chosen, and nothing here resets it.
+     * nothing is chosen; ReportActivity resets both when it opens.
      */
     public static int mSelectedItem = -1;
     public static int selecteditemid = -1;

@@ -2,7 +2,7 @@
  * Backend replacement (a stand-in for the app's server, which cannot be had), in-memory: the account
  * API methods — sign in (password or Google), sign up, OTPs for a forgotten password and for a new
  * e-mail/phone, categories, profile, about/birth date, profile picture, sign out, change password,
- * reports, and the chat notice.
+ * reports, and the chat push (kept per recipient and printed on the console).
  */
 package com.pelmeza.socialapp.host;
 
@@ -11,8 +11,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static com.pelmeza.socialapp.host.BackendServer.fail;
@@ -74,8 +76,8 @@ public class AccountHandlers {
                 u.gmailToken = gmailToken;
                 return signedIn(req, u, "Login successfully");
             }
-            if (u != null && (gmailToken.equals(u.gmailToken) || (u.gmailToken == null && owner == null))) {
-                u.gmailToken = gmailToken;
+            // Only the account that holds this Google id: a password account is never taken over.
+            if (u != null && gmailToken.equals(u.gmailToken)) {
                 return signedIn(req, u, "Login successfully");
             }
         }
@@ -258,7 +260,16 @@ public class AccountHandlers {
         String message = req.text("message");
         if (to == null) return fail("User not found");
         if (message.isEmpty()) return fail("Message is empty");
-        store.addNotice(to.userId, me.userId, "chat", me.fullname + " sent you a message", message, "");
+        // The push to the recipient's device: the extras StartActivity reads, kept and printed (no device here).
+        Map<String, String> push = new LinkedHashMap<>();
+        push.put("ScreenTag", "cht_msg");
+        push.put("snd_auto_u_id", String.valueOf(me.autoUId));
+        push.put("snd_username", me.username);
+        push.put("snd_fullname", me.fullname);
+        push.put("snd_user_id", me.userId);
+        push.put("message", message);
+        store.pushes.computeIfAbsent(to.userId, k -> new ArrayList<>()).add(push);
+        System.out.println("Push for " + to.username + ": " + push);
         return ok("Notification sent");
     }
 

@@ -77,7 +77,7 @@ public class Store {
     /** One entry of a user's activity list (ACTIVITIES_MODEL_CALL). */
     public static class Notice {
         public String recipientId; // user_id of the receiver
-        public String type;        // "follow", "chat", "comment", ...
+        public String type;        // "follow", "comment", "agree", ...
         public String icon;        // absolute image URL
         public String msgTxt;      // msg_txt
         public String postCnt;     // post_cnt: the post's text ("" when none)
@@ -146,6 +146,7 @@ public class Store {
     public final List<ReportType> reportTypes = new ArrayList<>();
     public final List<Notice> notices = new ArrayList<>();               // oldest first
     public final Map<String, Otp> otps = new HashMap<>();                // by token (otpEncryption)
+    public final Map<String, List<Map<String, String>>> pushes = new HashMap<>(); // chat pushes by recipient user_id
     public final Map<String, String> reportReasons = new HashMap<>();    // "<user_id>|<p_id>" -> rpt_id
     private final Map<String, Media> media = new HashMap<>();            // by file name under /media/
 
