@@ -27,7 +27,9 @@ import com.pelmeza.socialapp.Activity.OtherUserProfileActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -37,6 +39,7 @@ import java.util.Map;
 public class ChatTest extends AppTestBase {
 
     private JsonObject alice, bob;
+    private ActivityController<ChatActivity> lastChat;
 
     @Before
     public void twoUsersAndAnEmptyChatTree() throws Exception {
@@ -52,9 +55,9 @@ public class ChatTest extends AppTestBase {
                         .putExtra("ID", id(other)));
         idleUntil(() -> ((TextView) profile.findViewById(R.id.txt_username)).length() > 0);
         click(profile, R.id.image_msg);
-        ChatActivity chat = launch(ChatActivity.class, shadowOf(profile).getNextStartedActivity());
+        lastChat = Robolectric.buildActivity(ChatActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return chat;
+        return lastChat.get();
     }
 
     private static void send(ChatActivity chat, String text) {
@@ -119,6 +122,7 @@ public class ChatTest extends AppTestBase {
         assertEquals(2L, valueAt(bobsEntry + "/unreadreceivercount"));
         assertEquals("How are you?", valueAt(bobsEntry + "/lastmessage"));
         assertEquals("alice", valueAt(bobsEntry + "/receivername"));
+        lastChat.pause().stop().destroy(); // alice leaves her chat: it hears of no later message
 
         signIn(bob);
         ChatActivity chatB = openChatWith(alice);
@@ -128,6 +132,7 @@ public class ChatTest extends AppTestBase {
 
         send(chatB, "Fine");
         assertEquals(List.of("them: Hello Bob", "them: How are you?", "me: Fine"), shown(chatB));
+        assertEquals(2, count(chatA.findViewById(R.id.rv_message)));
         // Bob deletes his message: the row at once, and the message from the tree.
         RecyclerView rv = chatB.findViewById(R.id.rv_message);
         rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.txt_sender).performClick();

@@ -119,6 +119,7 @@ public class CommentTest extends AppTestBase {
         for (int i = 1; i <= 7; i++) {
             call("DISCUSS_MODEL_CALL", as(bob, "p_id", "1", "arg_id", "12", "argument_txt", "Reply " + i));
         }
+        call("DISCUSS_MODEL_CALL", as(alice, "p_id", "1", "arg_id", "11", "argument_txt", "Other reply"));
         CommentActivity screen = openComments(bob);
         RecyclerView rv = list(screen);
         assertEquals(10, rv.getAdapter().getItemCount());
@@ -136,8 +137,11 @@ public class CommentTest extends AppTestBase {
         assertEquals("Reply 8", text(row(discussion, 0), R.id.txt_comment));
         View more = newest.findViewById(R.id.txt_load_more);
         assertEquals(View.VISIBLE, more.getVisibility());
+        // Another row's discussion opened in between does not take the newest row's older replies.
+        row(rv, 1).findViewById(R.id.txt_view_argument).performClick();
         more.performClick();
         idleUntil(() -> discussion.getAdapter().getItemCount() == 8);
+        assertEquals(8, discussion.getChildCount());
         assertEquals("Reply 1", text(row(discussion, 7), R.id.txt_comment));
         more.performClick();
         idleUntil(() -> "No more record available.".equals(ShadowToast.getTextOfLatestToast()));
@@ -199,6 +203,16 @@ public class CommentTest extends AppTestBase {
         }
         assertEquals(2, requests.toString().split("/api/COMMENT_MODEL_CALL", -1).length - 1);
         assertEquals(2, arguments(bob).size());
+    }
+
+    @Test
+    public void anArgumentThatFailsToGoOutComesBackToTheBox() throws Exception {
+        alicePosts();
+        CommentActivity screen = openComments(bob);
+        server.stop();
+        send(screen, "Dogs are loyal");
+        assertToast(screen, "Please Try Again!!!");
+        assertEquals("Dogs are loyal", text(screen, R.id.edt_msg));
     }
 
     @Test

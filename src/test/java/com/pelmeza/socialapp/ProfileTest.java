@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,6 +21,7 @@ import com.pelmeza.socialapp.Activity.ProfileActivity;
 import com.pelmeza.socialapp.Util.SessionManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +101,21 @@ public class ProfileTest extends AppTestBase {
         assertEquals("bob", chat.getStringExtra("name"));
         assertEquals("bob Full", chat.getStringExtra("fullname"));
         assertEquals(id(bob), chat.getStringExtra("userid"));
+    }
+
+    @Test
+    public void anotherUsersProfileClosedBeforeItsReplyIsLeftAlone() throws Exception {
+        JsonObject alice = newUser("alice"), bob = newUser("bob");
+        signIn(alice);
+        synchronized (server.store) { // the server answers once the screen is gone
+            Robolectric.buildActivity(OtherUserProfileActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), OtherUserProfileActivity.class)
+                            .putExtra("ID", id(bob))).setup().pause().stop().destroy();
+        }
+        for (int i = 0; i < 200; i++) { // the reply, let through now, comes within these 2 s
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

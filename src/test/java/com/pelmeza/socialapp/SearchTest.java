@@ -1,6 +1,7 @@
 package com.pelmeza.socialapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -97,6 +98,7 @@ public class SearchTest extends AppTestBase {
 
         click(linked, R.id.img_back);
         assertStarted(MainActivity.class, shadowOf(linked).getNextStartedActivity());
+        assertTrue(linked.isFinishing());
     }
 
     @Test

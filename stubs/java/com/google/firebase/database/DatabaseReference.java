@@ -56,4 +56,9 @@ public class DatabaseReference {
     public void addChildEventListener(ChildEventListener listener) {
         LocalTree.watchChildren(path, listener);
     }
+
+    /** Stops telling the listener of changes here. */
+    public void removeEventListener(ChildEventListener listener) {
+        LocalTree.unwatchChildren(path, listener);
+    }
 }

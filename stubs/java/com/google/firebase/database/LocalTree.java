@@ -239,6 +239,13 @@ final class LocalTree {
         }
     }
 
+    /** Drops the listener's watches of path; changes already posted to it are still delivered. */
+    static void unwatchChildren(List<String> path, ChildEventListener listener) {
+        synchronized (LOCK) {
+            CHILD_WATCHES.removeIf(watch -> watch.listener == listener && watch.path.equals(path));
+        }
+    }
+
     private static void notifyWatch(ChildWatch watch, Object oldRoot, Object newRoot,
                                     List<String> written) {
         Object oldParent = nodeAt(oldRoot, watch.path);

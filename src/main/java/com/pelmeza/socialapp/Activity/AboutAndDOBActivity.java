@@ -153,19 +153,20 @@ public class AboutAndDOBActivity extends AppCompatActivity {
     }
     /**
      * Returns the age in whole years as a decimal string. The year difference is reduced by one if
-     * this year's birthday (compared by day of year) has not come yet. Example: a 20-year
-     * difference, today at day 150 and birth at day 300, gives "19".
+     * this year's birthday (compared by month, then day of month) has not come yet. Example: a
+     * 20-year difference, today on 30 May and birth on 27 October, gives "19".
      */
     private String getAge(int year, int month, int day){
         Calendar dob = Calendar.getInstance();
         Calendar today = Calendar.getInstance();
 
-        // Only year, month and day change; the time of day does not affect DAY_OF_YEAR.
+        // Only year, month and day change; the time of day does not affect the comparison.
         dob.set(year, month, day);
 
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)){
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))){
             age--;
         }
 

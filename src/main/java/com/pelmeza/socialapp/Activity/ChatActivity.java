@@ -438,11 +438,18 @@ public class ChatActivity extends AppCompatActivity {
     API apiservice;
 
     @Override
+    protected void onDestroy() {
+        databaseReference_message_master.removeEventListener(childEventListener);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if(str_status.equals("1"))
         {
             Intent intent = new Intent(this,MainActivity.class);
             startActivity(intent);
+            finish();
         }
         else{
             super.onBackPressed();

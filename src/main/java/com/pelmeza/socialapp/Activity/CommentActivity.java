@@ -182,12 +182,11 @@ public class CommentActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(str_message)) {
                 InputMethodManager input = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 input.hideSoftInputFromWindow(imageView_send.getWindowToken(), 0);
-                // A post is sent only while the loaded list is empty; with any arguments loaded,
-                // this tap sends nothing.
+                // A post is sent here only while the loaded list is empty; once rows are bound,
+                // CommentAdapter's send listener replaces this one.
                 if (stringArrayList.size() == 0) {
                     try {
-                        // The field is cleared before the request, so the text is gone even if
-                        // posting fails.
+                        // The field is cleared before the request and refilled if posting fails.
                         et_msg.setText("");
                         jsonObject_comment.put("user_id", sessionManager.getUserId());
                         jsonObject_comment.put("a_code", sessionManager.getaCode());
@@ -205,13 +204,16 @@ public class CommentActivity extends AppCompatActivity {
                                     // After a successful post the new argument is fetched from the
                                     // server rather than inserted locally.
                                     LoadLatest();
+                                } else {
+                                    Toast.makeText(CommentActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
 
                         @Override
                         public void onFailure(Call<CommentModel> call, Throwable t) {
-
+                            et_msg.setText(str_message);
+                            Toast.makeText(CommentActivity.this, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

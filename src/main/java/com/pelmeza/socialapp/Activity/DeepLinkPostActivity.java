@@ -110,12 +110,13 @@ public class DeepLinkPostActivity extends AppCompatActivity {
     }
 
     /**
-     * Back always starts MainActivity and never finishes this activity, so this screen stays
-     * beneath it. The back arrow takes the same path.
+     * Back always starts MainActivity and finishes this activity. The back arrow takes the same
+     * path.
      */
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(DeepLinkPostActivity.this, MainActivity.class);
         startActivity(intent);
+        finish();
     }
 }

@@ -146,6 +146,7 @@ public class LoginActivity extends AppCompatActivity implements
                     int mApiLevel = Build.VERSION.SDK_INT;
                     String android_id = Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.ANDROID_ID);
+                    jsonObject = new JSONObject();
                     try {
                         jsonObject.put("user_email_mobile",str_email_phone);
                         jsonObject.put("password",str_password);
@@ -261,6 +262,7 @@ public class LoginActivity extends AppCompatActivity implements
             int mApiLevel = Build.VERSION.SDK_INT;
             String android_id = Settings.Secure.getString(getContentResolver(),
                     Settings.Secure.ANDROID_ID);
+            jsonObject = new JSONObject();
             try {
                 jsonObject.put("user_email_mobile", account.getEmail());
                 jsonObject.put("fullname", account.getDisplayName());

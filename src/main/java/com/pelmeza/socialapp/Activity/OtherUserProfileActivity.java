@@ -263,6 +263,10 @@ public class OtherUserProfileActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<MyProfileModel> call, Response<MyProfileModel> response) {
                 myDialog.dismiss();
+                // A reply that comes after the screen is gone has nothing to fill.
+                if (isDestroyed()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
                         Glide.with(OtherUserProfileActivity.this).load(response.body().getProfileImage()).error(R.drawable.user_photo).into(img_profile);

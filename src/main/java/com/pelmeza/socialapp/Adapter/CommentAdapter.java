@@ -125,8 +125,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CreatePo
 
 
 
-        // The icon flips before the request goes out. The count text changes only when the server
-        // replies with a true status, and it then shows the server's count.
+        // The icon flips before the request goes out, and flips back if the request fails. The
+        // count text changes only when the server replies with a true status, and it then shows
+        // the server's count.
         holder.imageView_star.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +162,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CreatePo
 
                     @Override
                     public void onFailure(Call<ApplyStarModel> call, Throwable t) {
-
+                        arrayList.get(position).setIsStar(1 - arrayList.get(position).getIsStar());
+                        holder.imageView_star.setImageDrawable(mContext.getResources().getDrawable(arrayList.get(position).getIsStar() == 1 ? R.drawable.star_fill : R.drawable.star));
+                        Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -231,8 +234,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CreatePo
                     }else {
                         Discussion(strtext,dis_position,recyclerView_selected,textView_selected);
                     }
-                    // The box is cleared once the request is queued, whether or not it later
-                    // succeeds.
+                    // The box is cleared once the request is queued; a new argument that fails to
+                    // go out is put back.
                     editText_msg.setText("");
                 }
             }
@@ -281,7 +284,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CreatePo
                                         discus.setProfileImage(arrayList_more.get(i).getProfileImage());
                                         arrayList_discuss.add(discus);
                                     }
-                                    discussAdapter.notifyDataSetChanged();
+                                    holder.recyclerView.getAdapter().notifyDataSetChanged();
                                 }else {
                                     Toast.makeText(mContext, "No more record available.", Toast.LENGTH_SHORT).show();
                                 }
@@ -361,7 +364,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CreatePo
 
     /**
      * Posts a new argument on the post. On success it asks the screen to reload, so mContext must
-     * be a CommentActivity or the cast throws. Failures and false statuses show nothing.
+     * be a CommentActivity or the cast throws. A false status shows the server's message; a failed
+     * request puts the text back in the box.
      */
     public void Comment(String strcomment){
         try {
@@ -380,13 +384,16 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CreatePo
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
                         ((CommentActivity)mContext).LoadLatest();
+                    } else {
+                        Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<CommentModel> call, Throwable t) {
-
+                editText_msg.setText(strcomment);
+                Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
             }
         });
 
