@@ -140,11 +140,18 @@ public class ChatTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, shown(chatB).size());
+        send(chatB, "Still here");
 
         signIn(alice);
         ChatActivity again = openChatWith(bob);
-        idleUntil(() -> shown(again).size() == 2);
-        assertEquals(List.of("me: Hello Bob", "me: How are you?"), shown(again));
+        idleUntil(() -> shown(again).size() == 3);
+        assertEquals(List.of("me: Hello Bob", "me: How are you?", "them: Still here"), shown(again));
+        // Alice deletes her second message: bob's reply moves up into its row.
+        laidOut(again.findViewById(R.id.rv_message)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_sender).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_delete_post).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("me: Hello Bob", "them: Still here"), shown(again));
     }
 
     @Test

@@ -137,6 +137,26 @@ public class HomeTest extends AppTestBase {
         assertEquals("a first tap chooses category 2", 1, count(stories));
     }
 
+    @Test
+    public void aTapBesideALabelChoosesItsCategoryAndAnOlderHomeMayTapItToo() throws Exception {
+        post(newUser("other"), "3", "In category 3");
+        post(newUser("sporty"), "2", "In category 2");
+        MainActivity first = home(newUser("viewer"));
+        RecyclerView firstStories = first.findViewById(R.id.rv_story);
+        MainActivity main = launch(MainActivity.class);
+        RecyclerView stories = main.findViewById(R.id.rv_story);
+        idleUntil(() -> count(stories) == 2);
+        RecyclerView.Adapter<?> all = stories.getAdapter();
+        row(main.findViewById(R.id.rv_category), 1).performClick();  // the row's edge, beside its label
+        idleUntil(() -> stories.getAdapter() != all);
+        assertEquals("category 2 is chosen", 1, count(stories));
+
+        // The first home, where nothing is chosen, has the same category tapped.
+        RecyclerView.Adapter<?> firstAll = firstStories.getAdapter();
+        row(first.findViewById(R.id.rv_category), 1).findViewById(R.id.txt_cat).performClick();
+        idleUntil(() -> firstStories.getAdapter() != firstAll);
+    }
+
     private static void scrollToEnd(MainActivity main) {
         NestedScrollView scroll = main.findViewById(R.id.nested_scroll);
         scroll.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -197,18 +217,32 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void aCommentThatCannotBeSentStaysInTheBox() throws Exception {
+        JsonObject bob = newUser("bob");
+        post(bob, "1", "Argue here");
+        View r = row(posts(newUser("alice"), bob).findViewById(R.id.rv_other_story), 0);
+        server.stop();
+        ((TextView) r.findViewById(R.id.edt_msg)).setText("My point");
+        r.findViewById(R.id.img_send).performClick();
+        idleUntil(() -> "Please Try Again!!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("My point", text(r, R.id.edt_msg));
+    }
+
+    @Test
     public void secondTapsUndoSaveAndFollow() throws Exception {
         JsonObject bob = newUser("bob");
         JsonObject alice = newUser("alice");
         post(bob, "1", "Toggle");
-        View r = row(posts(alice, bob).findViewById(R.id.rv_other_story), 0);
+        post(bob, "1", "Toggle again");
+        RecyclerView rv = posts(alice, bob).findViewById(R.id.rv_other_story);
+        View r = row(rv, 0);
         for (String toast : new String[]{"Successfully Save Post!!!", "Successfully Remove Post!!!"}) {
             menu(r).findViewById(R.id.txt_save_post).performClick();
             idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
         }
         menu(r).findViewById(R.id.txt_follow).performClick();
         idleUntil(() -> "Successfully Follow!!!".equals(ShadowToast.getTextOfLatestToast()));
-        TextView follow = menu(r).findViewById(R.id.txt_follow);
+        TextView follow = menu(row(rv, 1)).findViewById(R.id.txt_follow);  // bob's other post
         assertEquals("Unfollow", follow.getText().toString());
         follow.performClick();
         idleUntil(() -> "Successfully Unfollow!!!".equals(ShadowToast.getTextOfLatestToast()));
@@ -237,6 +271,8 @@ public class HomeTest extends AppTestBase {
         r.findViewById(R.id.ll_skip).performClick();
         idleUntil(() -> count(rv) == 1);
         assertEquals("Second", text(row(rv, 0), R.id.txt_desc));
+        assertEquals("no vote on it", R.drawable.thumb_down,
+                shadowOf(((ImageView) row(rv, 0).findViewById(R.id.img_dislike)).getDrawable()).getCreatedFromResId());
         assertEquals("1", postSeenBy(alice, bob).get("skip_count").getAsString());
     }
 

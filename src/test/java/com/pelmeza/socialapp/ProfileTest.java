@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -23,6 +27,7 @@ import com.pelmeza.socialapp.Util.SessionManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -101,6 +106,51 @@ public class ProfileTest extends AppTestBase {
         assertEquals("bob", chat.getStringExtra("name"));
         assertEquals("bob Full", chat.getStringExtra("fullname"));
         assertEquals(id(bob), chat.getStringExtra("userid"));
+    }
+
+    /** The drawable that the row's icon was last given. */
+    private static int icon(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void myPostsRowShowsItsOwnVoteAfterADelete() throws Exception {
+        JsonObject alice = newUser("alice");
+        post(alice, "1", "first opinion");
+        String pId = post(alice, "1", "second opinion").get("p_id").getAsString();
+        call("LIKE_DISLIKE_MODEL_CALL", as(alice, "p_id", pId, "responceStatus", "agree"));
+        signIn(alice);
+        ProfileActivity profile = launch(ProfileActivity.class);
+        RecyclerView rv = profile.findViewById(R.id.rv_my_post);
+        idleUntil(() -> count(rv) == 2);
+        assertEquals(R.drawable.thumb_up_fill, icon(row(rv, 0), R.id.img_like));
+        menu(row(rv, 0)).findViewById(R.id.txt_delete_post).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> count(rv) == 1);
+        assertEquals("first opinion", text(row(rv, 0), R.id.txt_desc));
+        assertEquals(R.drawable.thumb_up, icon(row(rv, 0), R.id.img_like));
+    }
+
+    @Test
+    public void anotherUsersPostsShareTheFollowAndShowTheirOwnVoteAfterASkip() throws Exception {
+        JsonObject alice = newUser("alice"), bob = newUser("bob");
+        post(bob, "1", "older");
+        String pId = post(bob, "1", "newer").get("p_id").getAsString();
+        call("LIKE_DISLIKE_MODEL_CALL", as(alice, "p_id", pId, "responceStatus", "agree"));
+        signIn(alice);
+        OtherUserProfileActivity other = launch(OtherUserProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OtherUserProfileActivity.class).putExtra("ID", id(bob)));
+        RecyclerView rv = other.findViewById(R.id.rv_my_post);
+        idleUntil(() -> count(rv) == 2);
+        menu(row(rv, 0)).findViewById(R.id.txt_follow).performClick();
+        idleUntil(() -> "Successfully Follow!!!".equals(ShadowToast.getTextOfLatestToast()));
+        TextView follow = menu(row(rv, 1)).findViewById(R.id.txt_follow);
+        assertEquals("bob's other post", "Unfollow", follow.getText().toString());
+
+        row(rv, 0).findViewById(R.id.ll_skip).performClick();
+        idleUntil(() -> count(rv) == 1);
+        assertEquals("older", text(row(rv, 0), R.id.txt_desc));
+        assertEquals(R.drawable.thumb_up, icon(row(rv, 0), R.id.img_like));
     }
 
     @Test

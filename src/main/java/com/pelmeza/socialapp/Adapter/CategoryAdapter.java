@@ -51,14 +51,17 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Create
         holder.tv_cat.setText(arrayList.get(position).getCatName());
 
         // This replaces the listener the holder constructor set on tv_cat; only itemView keeps
-        // that one.
+        // that one, which hands a tap beside the label on to this one.
         holder.tv_cat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Category ids must be numeric strings, as parseInt throws otherwise. Tapping the
                 // selected category again clears it and reports "0".
                 if (Integer.parseInt(arrayList.get(position).getCatId()) == mSelectedCatItem) {
-                    textView.setBackground(mContext.getResources().getDrawable(R.drawable.story_cat_bg));
+                    // textView is null here when another home's adapter chose this category.
+                    if (textView != null) {
+                        textView.setBackground(mContext.getResources().getDrawable(R.drawable.story_cat_bg));
+                    }
                     mItemClickListener.onItemClick("0");
                     mSelectedCatItem = -1;
                 } else {
@@ -104,8 +107,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Create
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mSelectedCatItem = getAdapterPosition();
-                    CategoryAdapter.this.notifyDataSetChanged();
+                    tv_cat.performClick();
                 }
             };
 

@@ -45,13 +45,15 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
     @Override
     public void onBindViewHolder(final ChatMessageAdapter.CreatePostHolder holder, final int position) {
         // Messages whose sender id matches the current user go in tv_sender, all others in
-        // tv_receiver.
+        // tv_receiver; the other view is hidden, as the holder may have shown another message.
         if (sessionManager.getAutouid().equals(arrayList.get(position).getStrsenderid())) {
             holder.tv_sender.setText(arrayList.get(position).getMessage());
             holder.tv_sender.setVisibility(View.VISIBLE);
+            holder.tv_receiver.setVisibility(View.GONE);
         } else {
             holder.tv_receiver.setText(arrayList.get(position).getMessage());
             holder.tv_receiver.setVisibility(View.VISIBLE);
+            holder.tv_sender.setVisibility(View.GONE);
         }
 
         // Delete is offered only from tv_sender, the view filled for the current user's messages.
@@ -119,8 +121,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
     }
 
     /**
-     * Each position is its own view type, so a holder is only reused for the same row and its
-     * visibility settings never carry over to another message.
+     * Each position is its own view type, so a holder is only reused for the same position; after
+     * a delete that position holds the next message.
      */
     @Override
     public int getItemViewType(int position) {

@@ -125,26 +125,37 @@ public class MyProfilePostAdapter extends RecyclerView.Adapter<MyProfilePostAdap
         // Precondition: getPostImg() must return a non-null ArrayList. Otherwise the cast or the
         // size() check below throws.
         postImgArrayList = (ArrayList<MyProfileModel.PostImg>) arrayList.get(position).getPostImg();
-        // Only the filled icons are set here. The unfilled state comes from the layout, so a flag
-        // of 0 leaves the icon as inflated.
+        // Both states are set here, since a holder may be rebound to another post after a delete
+        // or skip.
         if(arrayList.get(position).getIsAgree()==1)
         {
             holder.imageView_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_up_fill));
+        }
+        else
+        {
+            holder.imageView_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_up));
         }
 
         if(arrayList.get(position).getIsDisagree()==1)
         {
             holder.imageView_dislike.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_down_fill));
         }
+        else
+        {
+            holder.imageView_dislike.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_down));
+        }
 
         if(postImgArrayList.size()!=0)
         {
+            holder.relativeLayout.setVisibility(View.VISIBLE);
             MyPostImageAdapter adapter = new MyPostImageAdapter(mContext,postImgArrayList);
             holder.recyclerView.setAdapter(adapter);
             SnapHelper helper = new PagerSnapHelper();
             // PagerSnapHelper.attachToRecyclerView throws IllegalStateException if an
             // OnFlingListener is already set. Clearing it first lets a holder bound again attach a
-            // fresh helper.
+            // fresh helper. The scroll listeners of an earlier bind (its helper's and its counter's)
+            // go too.
+            holder.recyclerView.clearOnScrollListeners();
             holder.recyclerView.setOnFlingListener(null);
             helper.attachToRecyclerView(holder.recyclerView);
             holder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -165,6 +176,7 @@ public class MyProfilePostAdapter extends RecyclerView.Adapter<MyProfilePostAdap
             if(postImgArrayList.size()>1)
             {
                 holder.recyclerView.scrollToPosition(0);
+                holder.tv_image_count.setVisibility(View.VISIBLE);
                 holder.tv_image_count.setText("1"+"/"+ arrayList.get(position).getPostImg().size());
             }
             else
@@ -298,9 +310,8 @@ public class MyProfilePostAdapter extends RecyclerView.Adapter<MyProfilePostAdap
                 {
 
                     try {
-                        // The input is cleared before the request is sent, so a failed send does
-                        // not leave the text in the box. Failures are silent, and a toast appears
-                        // only when the server reports success.
+                        // The input is cleared before the request is sent; a failed send puts
+                        // the text back. A toast appears when the server reports success.
                         holder.et_msg.setText("");
                         jsonObject_comment.put("user_id",sessionManager.getUserId());
                         jsonObject_comment.put("a_code",sessionManager.getaCode());
@@ -326,7 +337,8 @@ public class MyProfilePostAdapter extends RecyclerView.Adapter<MyProfilePostAdap
 
                         @Override
                         public void onFailure(Call<CommentModel> call, Throwable t) {
-
+                            holder.et_msg.setText(str_msg);
+                            Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -417,10 +429,9 @@ public class MyProfilePostAdapter extends RecyclerView.Adapter<MyProfilePostAdap
     private void Linkfiy(String textContent, TextView textView)
     {
         Pattern URL_PATTERN_VALIDATOR = Patterns.WEB_URL;
-        // A '#' followed by either a run of word characters or a run of non-word characters counts
-        // as a hashtag. Hashtag spans and URL spans are created with a different third argument to
-        // NonUnderlinedClickableSpan.
-        final Pattern pattern = Pattern.compile("#(\\w+|\\W+)");
+        // A '#' followed by a run of word characters counts as a hashtag. Hashtag spans and URL
+        // spans are created with a different third argument to NonUnderlinedClickableSpan.
+        final Pattern pattern = Pattern.compile("#(\\w+)");
         Matcher matcher = pattern.matcher(textContent);
         Matcher matcherURL = URL_PATTERN_VALIDATOR.matcher(textContent);
         SpannableString str = new SpannableString(textContent);
@@ -503,7 +514,8 @@ public class MyProfilePostAdapter extends RecyclerView.Adapter<MyProfilePostAdap
      * Sends the shared like/dislike body and applies the server's first returned post as the new
      * state. The row's counts, the model's counts and flags, and both icons are all updated from
      * it. A flag of 0 shows the empty icon and any other value the filled one. An empty post list
-     * or an unsuccessful response changes nothing.
+     * or an unsuccessful response changes nothing; a network failure redraws both icons from the
+     * model's flags.
      */
     public void CallLikeDislike (TextView tv_likecount,TextView tv_dislikecount,int position, ImageView isAgree, ImageView isDisagree)
     {
@@ -555,7 +567,10 @@ public class MyProfilePostAdapter extends RecyclerView.Adapter<MyProfilePostAdap
 
             @Override
             public void onFailure(Call<LikeDislikeModel> call, Throwable t) {
-
+                // The click handler's early flip is undone: the model still holds the old flags.
+                isAgree.setImageDrawable(mContext.getResources().getDrawable(arrayList.get(position).getIsAgree()==1 ? R.drawable.thumb_up_fill : R.drawable.thumb_up));
+                isDisagree.setImageDrawable(mContext.getResources().getDrawable(arrayList.get(position).getIsDisagree()==1 ? R.drawable.thumb_down_fill : R.drawable.thumb_down));
+                Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -133,24 +133,30 @@ public class NotificationPostAdapter extends RecyclerView.Adapter<NotificationPo
         // other List, and size() below fails on null.
         postImgArrayList = (ArrayList<NotificationPostModel.PostImg>) arrayList.get(position).getPostImg();
 
-        // Only a value of 1 changes the icon here. Any other value leaves the thumb as the layout
-        // or an earlier bind left it.
+        // A value of 1 shows the filled thumb, any other the outline one, whatever an earlier
+        // bind of this holder left.
         if (arrayList.get(position).getIsAgree() == 1) {
             holder.imageView_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_up_fill));
+        } else {
+            holder.imageView_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_up));
         }
         if (arrayList.get(position).getIsDisagree() == 1) {
             holder.imageView_dislike.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_down_fill));
+        } else {
+            holder.imageView_dislike.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_down));
         }
 
         // A post with no images hides the whole pager card.
         if (postImgArrayList.size() != 0) {
+            holder.relativeLayout.setVisibility(View.VISIBLE);
             NotificationPostImageAdapter adapter = new NotificationPostImageAdapter(mContext, postImgArrayList);
             holder.recyclerView.setAdapter(adapter);
 
             SnapHelper helper = new PagerSnapHelper();
             // attachToRecyclerView throws IllegalStateException if the RecyclerView already has an
             // OnFlingListener, so the listener is cleared first. That lets this run again on a
-            // holder that was bound before.
+            // holder that was bound before. The scroll listeners of that bind are cleared too.
+            holder.recyclerView.clearOnScrollListeners();
             holder.recyclerView.setOnFlingListener(null);
             helper.attachToRecyclerView(holder.recyclerView);
 
@@ -174,6 +180,7 @@ public class NotificationPostAdapter extends RecyclerView.Adapter<NotificationPo
             // hides it.
             if (postImgArrayList.size()>1) {
                 holder.recyclerView.scrollToPosition(0);
+                holder.tv_image_count.setVisibility(View.VISIBLE);
                 holder.tv_image_count.setText("1" +"/"+ arrayList.get(position).getPostImg().size());
             }else {
                 holder.tv_image_count.setVisibility(View.GONE);
@@ -236,8 +243,8 @@ public class NotificationPostAdapter extends RecyclerView.Adapter<NotificationPo
             @Override
             public void onClick(View v) {
                 // The icon is flipped before the request as immediate feedback. CallLikeDislike
-                // later sets both icons from the server's isAgree/isDisagree. If the call fails,
-                // the icon stays as set here.
+                // later sets both icons from the server's isAgree/isDisagree. If the server refuses,
+                // the icon stays as set here; a network failure undoes it.
                 if (arrayList.get(position).getIsAgree() == 1) {
                     holder.imageView_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_up));
                 } else {
@@ -338,8 +345,8 @@ public class NotificationPostAdapter extends RecyclerView.Adapter<NotificationPo
                 // sent.
                 if (!TextUtils.isEmpty(msg)) {
                     try {
-                        // The field is cleared before the request, so a failed call does not
-                        // restore the text.
+                        // The field is cleared before the request; a failed call restores the
+                        // text.
                         holder.et_msg.setText("");
                         jsonObject_comment.put("user_id", sessionManager.getUserId());
                         jsonObject_comment.put("a_code", sessionManager.getaCode());
@@ -353,8 +360,8 @@ public class NotificationPostAdapter extends RecyclerView.Adapter<NotificationPo
                         @Override
                         public void onResponse(Call<CommentModel> call, Response<CommentModel> response) {
                             if (response.isSuccessful()) {
-                                // A toast appears only when the server reports success. An HTTP
-                                // error, a false status or a network failure shows nothing.
+                                // A toast appears when the server reports success. An HTTP error
+                                // or a false status shows nothing.
                                 if (response.body().getStatus()) {
                                     Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                                 }
@@ -363,6 +370,8 @@ public class NotificationPostAdapter extends RecyclerView.Adapter<NotificationPo
 
                         @Override
                         public void onFailure(Call<CommentModel> call, Throwable t) {
+                            holder.et_msg.setText(msg);
+                            Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -415,10 +424,9 @@ public class NotificationPostAdapter extends RecyclerView.Adapter<NotificationPo
      * in NonUnderlinedClickableSpan.
      */
     private void Linkfiy(String note, TextView textView) {
-        // "#" followed by a run of word characters or a run of non-word characters. For example,
-        // "#fun day" matches "#fun" and "#!! x" matches "#!! ". A "#" with nothing after it does
-        // not match.
-        Pattern tag_match = Pattern.compile("#(\\w+|\\W+)");
+        // "#" followed by a run of word characters. For example, "#fun day" matches "#fun" and
+        // "#!! x" matches nothing. A "#" with nothing after it does not match.
+        Pattern tag_match = Pattern.compile("#(\\w+)");
         Pattern phone_match = Patterns.WEB_URL;
 
         Matcher hash = tag_match.matcher(note);
@@ -450,7 +458,8 @@ public class NotificationPostAdapter extends RecyclerView.Adapter<NotificationPo
     @Override
     public int getItemViewType(int position) {
         // Each position is its own view type. RecyclerView reuses a holder only for the same view
-        // type, so a holder is only rebound at the position it was created for.
+        // type, so a holder is only rebound at the position it was created for, which after a
+        // removal holds another post.
         return position;
     }
 
@@ -508,8 +517,8 @@ public class NotificationPostAdapter extends RecyclerView.Adapter<NotificationPo
             @Override
             public void onResponse(Call<LikeDislikeModel> call, Response<LikeDislikeModel> response) {
                 if (response.isSuccessful()) {
-                    // An HTTP error, a false status, an empty post list or a network failure
-                    // leaves the counts and the optimistic icon unchanged.
+                    // An HTTP error, a false status or an empty post list leaves the counts and
+                    // the optimistic icon unchanged.
                     if (response.body().getStatus()) {
                         likeDislikeModels = response.body().getPost();
                         if (likeDislikeModels.size() != 0) {
@@ -542,6 +551,10 @@ public class NotificationPostAdapter extends RecyclerView.Adapter<NotificationPo
 
             @Override
             public void onFailure(Call<LikeDislikeModel> call, Throwable t) {
+                // The optimistic icon is undone from the unchanged list item.
+                imageView_like.setImageDrawable(mContext.getResources().getDrawable(arrayList.get(position).getIsAgree() == 1 ? R.drawable.thumb_up_fill : R.drawable.thumb_up));
+                imageView_dislike.setImageDrawable(mContext.getResources().getDrawable(arrayList.get(position).getIsDisagree() == 1 ? R.drawable.thumb_down_fill : R.drawable.thumb_down));
+                Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
             }
         });
     }

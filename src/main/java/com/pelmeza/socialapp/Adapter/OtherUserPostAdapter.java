@@ -127,22 +127,30 @@ public class OtherUserPostAdapter extends RecyclerView.Adapter<OtherUserPostAdap
         postImgArrayList = new ArrayList<>();
         postImgArrayList = (ArrayList<OtherUserPostModel.PostImg>) arrayList.get(position).getPostImg();
 
+        // Both thumbs are set both ways, since a holder may be rebound to another post.
         if (arrayList.get(position).getIsAgree() == 1) {
             holder.imageView_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_up_fill));
+        } else {
+            holder.imageView_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_up));
         }
         if (arrayList.get(position).getIsDisagree() == 1) {
             holder.imageView_dislike.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_down_fill));
+        } else {
+            holder.imageView_dislike.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_down));
         }
 
         // No images hides the whole pager card. One image keeps the card but hides the counter.
         // More than one resets to the first image and shows "1/N", for example "1/4".
         if (postImgArrayList.size() != 0) {
+            holder.relativeLayout.setVisibility(View.VISIBLE);
             OtherUserPostImageAdapter postImageAdapter = new OtherUserPostImageAdapter(mContext, postImgArrayList);
             holder.recyclerView.setAdapter(postImageAdapter);
 
             SnapHelper helper = new PagerSnapHelper();
             // attachToRecyclerView throws if a fling listener is already set. A rebound holder
-            // still has the one from its previous PagerSnapHelper, so it is cleared first.
+            // still has the one from its previous PagerSnapHelper, so it is cleared first, with
+            // the scroll listeners of that bind.
+            holder.recyclerView.clearOnScrollListeners();
             holder.recyclerView.setOnFlingListener(null);
             helper.attachToRecyclerView(holder.recyclerView);
             holder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -161,6 +169,7 @@ public class OtherUserPostAdapter extends RecyclerView.Adapter<OtherUserPostAdap
             });
             if (postImgArrayList.size() > 1) {
                 holder.recyclerView.scrollToPosition(0);
+                holder.tv_image_count.setVisibility(View.VISIBLE);
                 holder.tv_image_count.setText("1/" + arrayList.get(position).getPostImg().size());
             } else {
                 holder.tv_image_count.setVisibility(View.GONE);
@@ -302,8 +311,7 @@ public class OtherUserPostAdapter extends RecyclerView.Adapter<OtherUserPostAdap
 
                 final String msg = holder.et_msg.getText().toString();
                 // Only a zero-length message is skipped, so whitespace-only text is still sent.
-                // The field is cleared before the request, so the text is gone even if the request
-                // fails.
+                // The field is cleared before the request; a failed request puts the text back.
                 if (!TextUtils.isEmpty(msg)) {
                     try {
                         holder.et_msg.setText("");
@@ -319,7 +327,7 @@ public class OtherUserPostAdapter extends RecyclerView.Adapter<OtherUserPostAdap
                         public void onResponse(Call<CommentModel> call, Response<CommentModel> response) {
                             if (response.isSuccessful()) {
                                 // A successful comment only shows the server's message. No count
-                                // or list here changes, and a failure gives no feedback.
+                                // or list here changes.
                                 if (response.body().getStatus()) {
                                     Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                                 }
@@ -328,6 +336,8 @@ public class OtherUserPostAdapter extends RecyclerView.Adapter<OtherUserPostAdap
 
                         @Override
                         public void onFailure(Call<CommentModel> call, Throwable t) {
+                            holder.et_msg.setText(msg);
+                            Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -370,9 +380,9 @@ public class OtherUserPostAdapter extends RecyclerView.Adapter<OtherUserPostAdap
     private void Linkfiy(String cnt, TextView textView) {
 
         Pattern urlPattern = Patterns.WEB_URL;
-        // Matches '#' followed by a run of word characters or a run of non-word characters. "#fun
-        // stuff" gives "#fun", while "#!! ok" gives "#!! ", trailing space included.
-        Pattern hashtagPattern = Pattern.compile("#(\\w+|\\W+)");
+        // Matches '#' followed by a run of word characters. "#fun stuff" gives "#fun", while
+        // "#!! ok" gives nothing.
+        Pattern hashtagPattern = Pattern.compile("#(\\w+)");
 
         Matcher matcher = hashtagPattern.matcher(cnt);
         Matcher matcher1 = urlPattern.matcher(cnt);
@@ -408,8 +418,9 @@ public class OtherUserPostAdapter extends RecyclerView.Adapter<OtherUserPostAdap
 
     /**
      * The first post in the reply is taken as the truth: both counts and both flags go into the
-     * model, and both icons are redrawn from the returned flags. An empty post list, a false
-     * status or a failure leaves the icon as the click handler set it and the model unchanged.
+     * model, and both icons are redrawn from the returned flags. An empty post list or a false
+     * status leaves the icon as the click handler set it and the model unchanged; a network
+     * failure redraws both icons from the unchanged model.
      */
     public void CallLikeDislike(final TextView tv_likecount, final TextView tv_dislikecount, final int position, final ImageView imageView_like, final ImageView imageView_dislike) {
         apiservice.LIKE_DISLIKE_MODEL_CALL("YOUR_API_KEY", jsonObject.toString()).enqueue(new Callback<LikeDislikeModel>() {
@@ -442,6 +453,9 @@ public class OtherUserPostAdapter extends RecyclerView.Adapter<OtherUserPostAdap
 
             @Override
             public void onFailure(Call<LikeDislikeModel> call, Throwable t) {
+                imageView_like.setImageDrawable(mContext.getResources().getDrawable(arrayList.get(position).getIsAgree() == 1 ? R.drawable.thumb_up_fill : R.drawable.thumb_up));
+                imageView_dislike.setImageDrawable(mContext.getResources().getDrawable(arrayList.get(position).getIsDisagree() == 1 ? R.drawable.thumb_down_fill : R.drawable.thumb_down));
+                Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -541,7 +555,10 @@ public class OtherUserPostAdapter extends RecyclerView.Adapter<OtherUserPostAdap
             public void onResponse(Call<FollowUnfollowModel> call, Response<FollowUnfollowModel> response) {
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        arrayList.get(pos).setIsFollow(1);
+                        // Every post here is the one author's, so all share the follow state.
+                        for (OtherUserPostModel.Story story : arrayList) {
+                            story.setIsFollow(1);
+                        }
                         Toast.makeText(mContext, "Successfully Follow!!!", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -567,7 +584,9 @@ public class OtherUserPostAdapter extends RecyclerView.Adapter<OtherUserPostAdap
             public void onResponse(Call<FollowUnfollowModel> call, Response<FollowUnfollowModel> response) {
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        arrayList.get(pos).setIsFollow(0);
+                        for (OtherUserPostModel.Story story : arrayList) {
+                            story.setIsFollow(0);
+                        }
                         Toast.makeText(mContext, "Successfully Unfollow!!!", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -766,8 +785,8 @@ public class OtherUserPostAdapter extends RecyclerView.Adapter<OtherUserPostAdap
     @Override
     public int getItemViewType(int position) {
         // Each position gets its own view type, so a holder is only ever reused for the same
-        // position index. onBindViewHolder relies on this: it only ever sets the filled thumb
-        // icons and only ever hides the pager card and image counter, never undoing either.
+        // position index. After a skip or delete that index holds another post, so
+        // onBindViewHolder sets the thumbs, pager card and counter both ways.
         return position;
     }
 

@@ -99,9 +99,8 @@ public class OtherUserProfilePostAdapter extends RecyclerView.Adapter<OtherUserP
     @Override
     public int getItemViewType(int position) {
         // Returning the position makes every row its own view type, so a recycled holder only
-        // comes back for the same position. The bind code below sets filled thumbs and hides the
-        // pager without ever resetting them, so returning a shared type would let those states
-        // show up on other rows.
+        // comes back for the same position. After a skip, delete or unsave that position holds
+        // another post, so the bind code below sets the thumbs and the pager both ways.
         return position;
     }
 
@@ -141,19 +140,25 @@ public class OtherUserProfilePostAdapter extends RecyclerView.Adapter<OtherUserP
 
         if (arrayList.get(position).getIsAgree() == 1) {
             holder.imageView_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_up_fill));
+        } else {
+            holder.imageView_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_up));
         }
 
         if (arrayList.get(position).getIsDisagree() == 1) {
             holder.imageView_dislike.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_down_fill));
+        } else {
+            holder.imageView_dislike.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_down));
         }
 
         if (postImgArrayList.size() != 0) {
+            holder.relativeLayout.setVisibility(View.VISIBLE);
             MyPostImageAdapter adpterPost = new MyPostImageAdapter(mContext, postImgArrayList);
             holder.recyclerView.setAdapter(adpterPost);
             SnapHelper snapHelper = new PagerSnapHelper();
             // PagerSnapHelper.attachToRecyclerView throws IllegalStateException if the list
             // already has a fling listener. A holder bound a second time still has the one from
-            // the first bind, so it is cleared here first.
+            // the first bind, so it is cleared here first, with the scroll listeners of that bind.
+            holder.recyclerView.clearOnScrollListeners();
             holder.recyclerView.setOnFlingListener(null);
             snapHelper.attachToRecyclerView(holder.recyclerView);
 
@@ -181,6 +186,7 @@ public class OtherUserProfilePostAdapter extends RecyclerView.Adapter<OtherUserP
                 // The holder's layout manager stacks from the end, so without this jump the pager
                 // could open on a later image while the label says "1/N".
                 holder.recyclerView.scrollToPosition(0);
+                holder.tv_image_count.setVisibility(View.VISIBLE);
                 holder.tv_image_count.setText(1 + "/" + arrayList.get(position).getPostImg().size());
             }else{
                 // With a single image, a "1/1" counter adds nothing, so it is hidden. With no
@@ -332,8 +338,8 @@ public class OtherUserProfilePostAdapter extends RecyclerView.Adapter<OtherUserP
                 InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(holder.et_msg.getWindowToken(), 0);
                 // Empty text sends nothing. Otherwise the field is cleared before the request goes
-                // out, and a toast appears only when the server reports success. Failures are
-                // silent and the typed text is not restored.
+                // out, and a toast appears when the server reports success. A network failure puts
+                // the typed text back.
                 String comment = holder.et_msg.getText().toString();
                 if (!TextUtils.isEmpty(comment)){
                     try {
@@ -358,7 +364,8 @@ public class OtherUserProfilePostAdapter extends RecyclerView.Adapter<OtherUserP
 
                         @Override
                         public void onFailure(Call<CommentModel> call, Throwable t) {
-
+                            holder.et_msg.setText(comment);
+                            Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -378,10 +385,10 @@ public class OtherUserProfilePostAdapter extends RecyclerView.Adapter<OtherUserP
     private void Linkfiy(final String text, TextView tv_DisplayMultipleClick) {
 
         SpannableString spannableString;
-        // A hashtag is "#" followed by either a run of word characters or a run of non-word
-        // characters. For example, "#fun day" marks "#fun", and "# hi" marks "# " (the "#" plus
-        // the space). The text must not be null, because Pattern.matcher throws on null.
-        Pattern patternhashTag = Pattern.compile("#(\\w+|\\W+)");
+        // A hashtag is "#" followed by a run of word characters. For example, "#fun day" marks
+        // "#fun", and "# hi" marks nothing. The text must not be null, because Pattern.matcher
+        // throws on null.
+        Pattern patternhashTag = Pattern.compile("#(\\w+)");
         Pattern patternLinks = Patterns.WEB_URL;
         Matcher matcherhashTag = patternhashTag.matcher(text);
         Matcher matcherLink = patternLinks.matcher(text);
@@ -412,8 +419,9 @@ public class OtherUserProfilePostAdapter extends RecyclerView.Adapter<OtherUserP
     /**
      * Sends the current contents of jsonObject, so the caller must fill it first. On success the
      * first entry of the returned post list replaces the row's counts and flags and redraws both
-     * thumbs, overriding the icon the click handler guessed. An empty list, a failed status or a
-     * network failure leaves that guessed icon and the old counts in place.
+     * thumbs, overriding the icon the click handler guessed. An empty list or a failed status
+     * leaves that guessed icon and the old counts in place; a network failure redraws both thumbs
+     * from the unchanged flags.
      */
     public void CallLikeDislike(TextView tv_likecount, TextView tv_dislikecount, int position, ImageView imageView_like, ImageView imageView_dislike) {
         Call<LikeDislikeModel> call = apiservice.LIKE_DISLIKE_MODEL_CALL("YOUR_API_KEY", jsonObject.toString());
@@ -448,6 +456,9 @@ public class OtherUserProfilePostAdapter extends RecyclerView.Adapter<OtherUserP
 
             @Override
             public void onFailure(Call<LikeDislikeModel> call, Throwable t) {
+                imageView_like.setImageDrawable(mContext.getResources().getDrawable(arrayList.get(position).getIsAgree() == 1 ? R.drawable.thumb_up_fill : R.drawable.thumb_up));
+                imageView_dislike.setImageDrawable(mContext.getResources().getDrawable(arrayList.get(position).getIsDisagree() == 1 ? R.drawable.thumb_down_fill : R.drawable.thumb_down));
+                Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -558,7 +569,8 @@ public class OtherUserProfilePostAdapter extends RecyclerView.Adapter<OtherUserP
 
     /**
      * This reads jsonObject_follow as the tap handler left it. isFollow becomes 1 only on a
-     * successful status, and the progress dialog is closed on every path.
+     * successful status, on every post, since all are the profile owner's. The progress dialog is
+     * closed on every path.
      */
     public void FollowModel(final int position) {
         myDialog.show();
@@ -568,7 +580,9 @@ public class OtherUserProfilePostAdapter extends RecyclerView.Adapter<OtherUserP
             public void onResponse(Call<FollowUnfollowModel> call, Response<FollowUnfollowModel> response) {
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        arrayList.get(position).setIsFollow(1);
+                        for (MyProfileModel.Post post : arrayList) {
+                            post.setIsFollow(1);
+                        }
                         Toast.makeText(mContext, "Successfully Follow!!!", Toast.LENGTH_SHORT).show();
                     }else {
                         Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -598,7 +612,9 @@ public class OtherUserProfilePostAdapter extends RecyclerView.Adapter<OtherUserP
             public void onResponse(Call<FollowUnfollowModel> call, Response<FollowUnfollowModel> response) {
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        arrayList.get(position).setIsFollow(0);
+                        for (MyProfileModel.Post post : arrayList) {
+                            post.setIsFollow(0);
+                        }
                         Toast.makeText(mContext, "Successfully Unfollow!!!", Toast.LENGTH_SHORT).show();
                     }else {
                         Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();

@@ -223,6 +223,8 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
 
                         @Override
                         public void onFailure(Call<CommentModel> call, Throwable t) {
+                            holder.et_msg.setText(msg);
+                            Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -291,7 +293,7 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
      * Hashtags open a search with their text (type 0), URLs open in a browser (type 2).
      */
     static void Linkfiy(Context mContext, String cnt, TextView textView) {
-        Matcher matcher = Pattern.compile("#(\\w+|\\W+)").matcher(cnt);
+        Matcher matcher = Pattern.compile("#(\\w+)").matcher(cnt);
         Matcher matcher1 = Patterns.WEB_URL.matcher(cnt);
         SpannableString spannableString = new SpannableString(cnt);
         while (matcher.find()) {
@@ -311,8 +313,8 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
 
     /**
      * Agree, disagree and skip share the endpoint, told apart by responceStatus. Agree and disagree
-     * take the counts and flags of the reply's first post and say nothing on failure; skip runs
-     * behind the progress dialog and removes the row.
+     * take the counts and flags of the reply's first post; on a network failure the thumbs go back
+     * to the post's flags. Skip runs behind the progress dialog and removes the row.
      */
     public void CallLikeDislike(final CreatePostHolder holder, final PostRow<?> post, final String status) {
         try {
@@ -358,6 +360,9 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
             public void onFailure(Call<LikeDislikeModel> call, Throwable t) {
                 myDialog.dismiss();
                 if (skip) {
+                    Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                } else {
+                    ShowLikeDislike(holder, post.getIsAgree(), post.getIsDisagree());
                     Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -408,7 +413,8 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
     }
 
     /**
-     * Follow and unfollow send the same body; the local flag says which one it was.
+     * Follow and unfollow send the same body; the local flag says which one it was. Every row of
+     * the same author takes the new flag.
      */
     public void FollowModel(final PostRow<?> post) {
         try {
@@ -430,6 +436,11 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
                         } else {
                             post.setIsFollow(1);
                             Toast.makeText(mContext, "Successfully Follow!!!", Toast.LENGTH_SHORT).show();
+                        }
+                        for (PostRow<?> row : arrayList) {
+                            if (row.getUserId().equals(post.getUserId())) {
+                                row.setIsFollow(post.getIsFollow());
+                            }
                         }
                     } else {
                         Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();

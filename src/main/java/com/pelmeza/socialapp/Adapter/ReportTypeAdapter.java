@@ -59,6 +59,11 @@ public class ReportTypeAdapter extends RecyclerView.Adapter<ReportTypeAdapter.Cr
                 @Override
                 public void onClick(View v) {
 
+                    // Until the rebind below is laid out the position is unknown; the tap is then
+                    // dropped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     mSelectedItem = getAdapterPosition();
                     // getRptId must be a numeric string, or parseInt throws.
                     selecteditemid = Integer.parseInt(arrayList.get(mSelectedItem).getRptId());
