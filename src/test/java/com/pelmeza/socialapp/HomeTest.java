@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,6 +26,9 @@ import com.pelmeza.socialapp.Activity.OtherUserPostActivity;
 import com.pelmeza.socialapp.Activity.ProfileActivity;
 import com.pelmeza.socialapp.Activity.SavedPostsActivity;
 import com.pelmeza.socialapp.Activity.StoryActivity;
+import com.pelmeza.socialapp.Retrofit.RestClass;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -99,8 +103,10 @@ public class HomeTest extends AppTestBase {
         idleUntil(() -> stories.getAdapter() != all);
         assertEquals(10, count(stories));
         scrollToEnd(main);
-        idleUntil(() -> main.findViewById(R.id.progress).getVisibility() == View.GONE && count(stories) > 10);
-        assertEquals("the next page of category 2 only", 11, count(stories));
+        OkHttpClient http = (OkHttpClient) RestClass.getClient().callFactory();
+        idleUntil(() -> http.dispatcher().runningCallsCount() == 0 && count(stories) > 10);
+        shadowOf(Looper.getMainLooper()).idle();  // every reply handled
+        assertEquals("the next page of category 2 only, once", 11, count(stories));
 
         cat2.performClick();  // again: the choice is cleared
         RecyclerView.Adapter<?> filtered = stories.getAdapter();
@@ -163,6 +169,8 @@ public class HomeTest extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         scroll.layout(0, 0, 1000, 100);
         scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000);
+        scroll.scrollTo(0, scroll.getScrollY() - 1);  // a second swipe at the end
         scroll.scrollTo(0, 100000);
     }
 

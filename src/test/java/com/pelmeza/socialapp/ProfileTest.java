@@ -27,6 +27,7 @@ import com.pelmeza.socialapp.Util.SessionManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -288,5 +289,64 @@ public class ProfileTest extends AppTestBase {
         click(profile, R.id.ll_followers);
         idleUntil(() -> count(profile.findViewById(R.id.rv_followers_list)) == 10);
         assertEquals("fan11 Full", text(rows(profile, R.id.rv_followers_list).get(0), R.id.txt_name));
+    }
+
+    @Test
+    public void aProfileBuiltAgainOnRotationShowsItsTabs() throws Exception {
+        JsonObject alice = newUser("alice");
+        post(alice, "1", "first opinion");
+        follow(alice, newUser("bob"));
+        signIn(alice);
+        ActivityController<ProfileActivity> screen = Robolectric.buildActivity(ProfileActivity.class).setup();
+        click(screen.get(), R.id.ll_following);
+        idleUntil(() -> count(screen.get().findViewById(R.id.rv_following_list)) == 1);
+
+        ProfileActivity profile = screen.recreate().get();
+        idleUntil(() -> count(profile.findViewById(R.id.rv_following_list)) == 1);
+        click(profile, R.id.ll_post);
+        idleUntil(() -> count(profile.findViewById(R.id.rv_my_post)) == 1);
+        assertEquals("1", text(profile, R.id.txt_post_count));
+    }
+
+    @Test
+    public void tabsShownAgainWithNothingLeftDropTheirOldRows() throws Exception {
+        JsonObject alice = newUser("alice");
+        List<JsonObject> gone = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            gone.add(post(alice, "1", "opinion " + i));
+            gone.add(newUser("star" + i));
+            follow(alice, gone.get(gone.size() - 1));
+        }
+        signIn(alice);
+        ProfileActivity profile = launch(ProfileActivity.class);
+        idleUntil(() -> count(profile.findViewById(R.id.rv_my_post)) == 6);
+        click(profile, R.id.ll_following);
+        idleUntil(() -> count(profile.findViewById(R.id.rv_following_list)) == 6);
+        for (int i = 0; i < 12; i += 2) {
+            call("POST_DELETE_MODEL_CALL", as(alice, "p_id", gone.get(i).get("p_id").getAsString()));
+            follow(alice, gone.get(i + 1));
+        }
+
+        click(profile, R.id.ll_followers);
+        click(profile, R.id.ll_following);
+        idleUntil(() -> text(profile, R.id.txt_following_count).equals("0"));
+        scrollToEnd(profile.findViewById(R.id.rv_following_list));
+        assertEquals(0, count(profile.findViewById(R.id.rv_following_list)));
+        click(profile, R.id.ll_followers);
+        click(profile, R.id.ll_post);
+        idleUntil(() -> profile.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        scrollToEnd(profile.findViewById(R.id.rv_my_post));
+        assertEquals(0, count(profile.findViewById(R.id.rv_my_post)));
+    }
+
+    @Test
+    public void leavingTheFollowingsTabBeforeItsReplyIsSafe() throws Exception {
+        signIn(newUser("alice"));
+        ActivityController<ProfileActivity> screen = Robolectric.buildActivity(ProfileActivity.class).setup();
+        idleUntil(() -> screen.get().findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        server.stop();
+        click(screen.get(), R.id.ll_following);
+        screen.pause().stop().destroy();
+        assertToast(screen.get(), "Please Try Again!!!");
     }
 }

@@ -20,9 +20,12 @@ import com.pelmeza.socialapp.Activity.DeepLinkPostActivity;
 import com.pelmeza.socialapp.Activity.MainActivity;
 import com.pelmeza.socialapp.Activity.OtherUserPostActivity;
 import com.pelmeza.socialapp.Activity.StoryActivity;
+import com.pelmeza.socialapp.host.BackendServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 22 (search posts and accounts, #tags) and job 23 (a shared link opens its post). */
@@ -53,10 +56,14 @@ public class SearchTest extends AppTestBase {
         Intent search = nextStarted(posts);
         assertStarted(StoryActivity.class, search);
         assertEquals("#sunset", search.getStringExtra("Search"));
-        StoryActivity story = launch(StoryActivity.class, search);
-        RecyclerView found = story.findViewById(R.id.rv_search_post);
+        ActivityController<StoryActivity> story = Robolectric.buildActivity(StoryActivity.class, search).setup();
+        RecyclerView found = story.get().findViewById(R.id.rv_search_post);
         idleUntil(() -> count(found) == 1);
         assertEquals("Evening walk #sunset", desc(found, 0));
+
+        RecyclerView rotated = story.recreate().get().findViewById(R.id.rv_search_post);
+        idleUntil(() -> count(rotated) == 1);
+        assertEquals("Evening walk #sunset", desc(rotated, 0));
     }
 
     @Test
@@ -144,5 +151,21 @@ public class SearchTest extends AppTestBase {
         click(story, R.id.img_search);
         idleUntil(() -> count(rv) == 1);
         assertEquals("tea time", desc(rv, 0));
+    }
+
+    @Test
+    public void leavingTheSearchWhileMoreIsLoadingIsSafe() throws Exception {
+        JsonObject alice = newUser("alice");
+        for (int i = 0; i < 11; i++) post(alice, "1", "coffee " + i);
+        signIn(alice);
+        ActivityController<StoryActivity> story = Robolectric.buildActivity(StoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StoryActivity.class).putExtra("Search", "coffee")).setup();
+        RecyclerView rv = story.get().findViewById(R.id.rv_search_post);
+        idleUntil(() -> count(rv) == 10);
+
+        call("LOGOUT_MODEL_CALL", as(alice));  // signed out elsewhere meanwhile
+        scrollToEnd(rv);
+        story.pause().stop().destroy();
+        assertToast(story.get(), BackendServer.SESSION_EXPIRED);
     }
 }

@@ -1,5 +1,6 @@
 package com.pelmeza.socialapp.Fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,6 +47,11 @@ public class FollowersFragment extends Fragment {
    ProfileFollowerAdapter adapter;
    LinearLayoutManager layoutManager;
    String str_id;
+   /**
+    * The host, kept for the toasts and adapters of replies, which can arrive after this fragment
+    * has left it.
+    */
+   Context mContext;
 
 
     /**
@@ -57,6 +63,14 @@ public class FollowersFragment extends Fragment {
         this.tvfollowercount = tvfollowercount;
         this.tvfollowingcount = tvfollowingcount;
         str_id=ProfileId;
+        // The arguments are handed back to a fragment that the system re-creates.
+        Bundle args = new Bundle();
+        args.putString("profile_id", ProfileId);
+        setArguments(args);
+    }
+
+    /** Used by the system to re-create this page, with the arguments saved before. */
+    public FollowersFragment() {
     }
 
     /**
@@ -76,7 +90,13 @@ public class FollowersFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_followers, container, false);
+        mContext = getActivity();
 
+        // A re-created fragment has only its arguments, so the profile id is read from them and
+        // the count views are looked up in the host.
+        str_id = getArguments().getString("profile_id");
+        tvfollowercount = getActivity().findViewById(R.id.txt_follower_count);
+        tvfollowingcount = getActivity().findViewById(R.id.txt_following_count);
         myDialog = new MyDialog(getActivity());
         sessionManager = new SessionManager(getActivity());
         apiservice = RestClass.getClient().create(API.class);
@@ -121,33 +141,34 @@ public class FollowersFragment extends Fragment {
                         // throws ClassCastException. LoadMoreFollowers appends to this field and
                         // notifies this adapter, so the two are replaced together.
                         followerModelArrayList= (ArrayList<FollowerModel.Follower>) response.body().getFollowers();
-                        // No adapter is set for an empty page. While no adapter has been set, the
-                        // item count is zero and the scroll check never fires.
+                        // An empty page drops the adapter of an earlier load. While no adapter is
+                        // set, the item count is zero and the scroll check never fires.
                         if(followerModelArrayList.size()!=0)
                         {
-                            adapter=new ProfileFollowerAdapter(getActivity(),followerModelArrayList,tvfollowercount,tvfollowingcount,str_id);
+                            adapter=new ProfileFollowerAdapter(mContext,followerModelArrayList,tvfollowercount,tvfollowingcount,str_id);
                             recyclerView.setAdapter(adapter);
 
                         }
 						else
 						{
-							Toast.makeText(getActivity(), "No follower record found.", Toast.LENGTH_SHORT).show();
+							recyclerView.setAdapter(null);
+							Toast.makeText(mContext, "No follower record found.", Toast.LENGTH_SHORT).show();
 
 						}
                     }
                     else {
-                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
-                    Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                 }
                 myDialog.dismiss();
 
             }
             @Override
             public void onFailure(Call<FollowerModel> call, Throwable t) {
-                Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                 myDialog.dismiss();
 
             }
@@ -218,11 +239,11 @@ public class FollowersFragment extends Fragment {
                         }
                     }
                     else {
-                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
-                    Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
 
                 }
                 progressBar.setVisibility(View.GONE);
@@ -231,7 +252,7 @@ public class FollowersFragment extends Fragment {
 
             @Override
             public void onFailure(Call<FollowerModel> call, Throwable t) {
-                Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
 
             }

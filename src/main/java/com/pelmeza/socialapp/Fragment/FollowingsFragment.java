@@ -1,5 +1,6 @@
 package com.pelmeza.socialapp.Fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,12 +52,25 @@ public class FollowingsFragment extends Fragment {
     ProfileFollowingAdapter followingAdapter;
     TextView tvpostcount,tvfollowercount,tvfollowingcount;
     String str_id;
+    /**
+     * The host, kept for the toasts and adapters of replies, which can arrive after this fragment
+     * has left it.
+     */
+    Context mContext;
 
     public FollowingsFragment(TextView tvpostcount, TextView tvfollowercount, TextView tvfollowingcount, String ProfileId) {
         this.tvpostcount = tvpostcount;
         this.tvfollowercount = tvfollowercount;
         this.tvfollowingcount = tvfollowingcount;
         str_id=ProfileId;
+        // The arguments are handed back to a fragment that the system re-creates.
+        Bundle args = new Bundle();
+        args.putString("profile_id", ProfileId);
+        setArguments(args);
+    }
+
+    /** Used by the system to re-create this page, with the arguments saved before. */
+    public FollowingsFragment() {
     }
 
     @Override
@@ -75,6 +89,11 @@ public class FollowingsFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view= inflater.inflate(R.layout.fragment_followings, container, false);
+        mContext = getActivity();
+        // A re-created fragment has only its arguments, so the profile id is read from them and
+        // the count view is looked up in the host.
+        str_id = getArguments().getString("profile_id");
+        tvfollowingcount = getActivity().findViewById(R.id.txt_following_count);
         myDialog = new MyDialog(getActivity());
         sessionManager=new SessionManager(getActivity());
         apiservice=RestClass.getClient().create(API.class);
@@ -124,23 +143,25 @@ public class FollowingsFragment extends Fragment {
                         followingArrayList= (ArrayList<FollowingModel.Following>) response.body().getFollowing();
 						if(followingArrayList.size()!=0)
 						{
-							followingAdapter=new ProfileFollowingAdapter(getActivity(),followingArrayList,str_id,tvfollowingcount);
+							followingAdapter=new ProfileFollowingAdapter(mContext,followingArrayList,str_id,tvfollowingcount);
 							recyclerView.setAdapter(followingAdapter);
 						}
 						else
 						{
-							// An empty page sets the shown following count to zero. No adapter is
-							// set, so while none exists the scroll check cannot fire.
+							// An empty page sets the shown following count to zero and drops the
+							// adapter of an earlier load, so while none is set the scroll check
+							// cannot fire.
+							recyclerView.setAdapter(null);
 							tvfollowingcount.setText("0");
-							Toast.makeText(getActivity(), "No following record found.", Toast.LENGTH_SHORT).show();
+							Toast.makeText(mContext, "No following record found.", Toast.LENGTH_SHORT).show();
 						}
                     }
                     else {
-                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
-                    Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
 
                 }
                 myDialog.dismiss();
@@ -149,7 +170,7 @@ public class FollowingsFragment extends Fragment {
             @Override
             public void onFailure(Call<FollowingModel> call, Throwable t) {
 
-                Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                 myDialog.dismiss();
 
             }
@@ -221,11 +242,11 @@ public class FollowingsFragment extends Fragment {
                         }
                     }
                     else {
-                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
-                    Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                 }
                 progressBar.setVisibility(View.GONE);
             }
@@ -233,7 +254,7 @@ public class FollowingsFragment extends Fragment {
             @Override
             public void onFailure(Call<FollowingModel> call, Throwable t) {
 
-                Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
             }
         });

@@ -1,5 +1,6 @@
 package com.pelmeza.socialapp.Fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +70,13 @@ public class PostFragment extends Fragment {
     RelativeLayout relativeLayout_no_location;
 
     String str_id;
+    /**
+     * The host, kept for the toasts and adapters of replies, which can arrive after this fragment
+     * has left it.
+     */
+    Context mContext;
 
+    /** Used by the system to re-create this page, with the arguments saved before. */
     public PostFragment() {
     }
 
@@ -82,6 +89,10 @@ public class PostFragment extends Fragment {
         this.tvfollowercount=tvfollowercount;
         this.tvfollowingcount=tvfollowingcount;
         this.str_id=str_id;
+        // The arguments are handed back to a fragment that the system re-creates.
+        Bundle args = new Bundle();
+        args.putString("profile_id", str_id);
+        setArguments(args);
     }
 
     @Override
@@ -100,6 +111,13 @@ public class PostFragment extends Fragment {
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_post, container, false);
+        mContext = getActivity();
+        // A re-created fragment has only its arguments, so the profile id is read from them and
+        // the count views are looked up in the host.
+        str_id = getArguments().getString("profile_id");
+        tvpostcount = getActivity().findViewById(R.id.txt_post_count);
+        tvfollowercount = getActivity().findViewById(R.id.txt_follower_count);
+        tvfollowingcount = getActivity().findViewById(R.id.txt_following_count);
 
         myDialog = new MyDialog(getActivity());
         sessionManager = new SessionManager(getActivity());
@@ -216,34 +234,37 @@ public class PostFragment extends Fragment {
 
                         if (postArrayList.size()!= 0) {
 
+                            layout_empty.setVisibility(View.GONE);
                             // LoadMoreMyPost makes the same comparison to choose which adapter to
                             // notify, so the two must stay in step.
                             if (str_id.equals(sessionManager.getUserId())){
-                                myProfilePostAdapter = new MyProfilePostAdapter(getActivity(), postArrayList);
+                                myProfilePostAdapter = new MyProfilePostAdapter(mContext, postArrayList);
                                 recyclerView.setAdapter(myProfilePostAdapter);
 
                             }else {
-                                otherUserProfilePostAdapter = new OtherUserProfilePostAdapter(getActivity(), postArrayList);
+                                otherUserProfilePostAdapter = new OtherUserProfilePostAdapter(mContext, postArrayList);
                                 recyclerView.setAdapter(otherUserProfilePostAdapter);
                             }
                         } else {
-                                // This is the only place layout_empty is made visible.
+                                // This is the only place layout_empty is made visible. The
+                                // adapter of an earlier load is dropped with its rows.
                                 layout_empty.setVisibility(View.VISIBLE);
+                                recyclerView.setAdapter(null);
                             }
 
 
                     } else {
-                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                 }
                 myDialog.dismiss();
             }
 
             @Override
             public void onFailure(Call<MyProfileModel> call, Throwable t) {
-                Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                 myDialog.dismiss();
             }
         });
@@ -287,10 +308,10 @@ public class PostFragment extends Fragment {
 
 
                     } else {
-                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                 }
                 // Hiding the bar on every outcome re-enables the scroll trigger.
                 progressBar.setVisibility(View.GONE);
@@ -298,7 +319,7 @@ public class PostFragment extends Fragment {
 
             @Override
             public void onFailure(Call<MyProfileModel> call, Throwable t) {
-                Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
             }
         });

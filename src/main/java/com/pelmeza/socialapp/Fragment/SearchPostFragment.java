@@ -71,12 +71,19 @@ public class SearchPostFragment extends Fragment {
         this.imageView = imageView;
     }
 
+    /** Used by the system to re-create this tab; it then starts with no query. */
+    public SearchPostFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_search_post, container, false);
         mContext = getActivity();
+        // A re-created fragment was handed no views, so the host's box and button are looked up.
+        et_search = getActivity().findViewById(R.id.edt_search);
+        imageView = getActivity().findViewById(R.id.img_search);
         myDialog = new MyDialog(getActivity());
         sessionManager = new SessionManager(getActivity());
 
@@ -254,19 +261,19 @@ public class SearchPostFragment extends Fragment {
                             stringArrayList.addAll(postArrayList);
                         }
                         // The adapter is rebuilt even when the reply is empty.
-                        profilePostAdapter = new ProfilePostAdapter(getActivity(), stringArrayList);
+                        profilePostAdapter = new ProfilePostAdapter(mContext, stringArrayList);
                         recyclerView.setAdapter(profilePostAdapter);
                     }else {
-                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<HomeFeedModel> call, Throwable t) {
-                Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -279,6 +286,9 @@ public class SearchPostFragment extends Fragment {
      */
     private void loadMoreItems() {
         progressBar.setVisibility(View.VISIBLE);
+        // The page is appended to the list it continues, even if a new search has meanwhile put
+        // its own list in the field.
+        final ArrayList<HomeFeedModel.Post> shownList = stringArrayList;
         try {
             jsonObject.put("user_id", sessionManager.getUserId());
             jsonObject.put("a_code", sessionManager.getaCode());
@@ -297,11 +307,11 @@ public class SearchPostFragment extends Fragment {
                     if (response.body().getStatus()) {
                         ArrayList<HomeFeedModel.Post> postArrayList1 = (ArrayList<HomeFeedModel.Post>) response.body().getPost();
                         if (postArrayList1.size() != 0) {
-                            stringArrayList.addAll(postArrayList1);
+                            shownList.addAll(postArrayList1);
                             profilePostAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 // The bar is hidden on every outcome, re-enabling the scroll trigger. An

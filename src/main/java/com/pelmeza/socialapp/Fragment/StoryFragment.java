@@ -1,5 +1,6 @@
 package com.pelmeza.socialapp.Fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -73,6 +74,11 @@ public class StoryFragment extends Fragment implements CategoryAdapter.OnItemCli
     RelatedStoryProfileAdapter relatedStoryProfileAdapter;
 
     View rootview;
+    /**
+     * The host, kept for the toasts and adapters of replies, which can arrive after this fragment
+     * has left it.
+     */
+    Context mContext;
 
     /**
      * Request body for the category call. It is filled once in onCreateView from the session and
@@ -90,6 +96,7 @@ public class StoryFragment extends Fragment implements CategoryAdapter.OnItemCli
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         rootview=inflater.inflate(R.layout.fragment_story, container, false);
+        mContext = getActivity();
 
         sessionManager= new SessionManager(getActivity());
         myDialog=new MyDialog(getActivity());
@@ -143,8 +150,10 @@ public class StoryFragment extends Fragment implements CategoryAdapter.OnItemCli
             if (view.getChildAt(view.getChildCount() - 1) != null) {
                 // Bottom test, for example: content 2000px tall in an 800px viewport triggers at
                 // scrollY >= 1200. The scrollY > oldScrollY check limits it to downward scrolls,
-                // but every such event past that point calls loadMoreItems again.
-                if (scrollY >= (view.getChildAt(view.getChildCount() - 1).getMeasuredHeight() - view.getMeasuredHeight()) && scrollY > oldScrollY) {
+                // and the bar, VISIBLE while a page is pending, keeps a second request from
+                // starting.
+                if (scrollY >= (view.getChildAt(view.getChildCount() - 1).getMeasuredHeight() - view.getMeasuredHeight()) && scrollY > oldScrollY
+                        && progressBar.getVisibility() == View.GONE) {
 
                     loadMoreItems();
 
@@ -180,18 +189,18 @@ public class StoryFragment extends Fragment implements CategoryAdapter.OnItemCli
                         // other List type throws ClassCastException.
                         arrayList= (ArrayList<CategorySelectionModel.Category>) response.body().getCategory();
 
-                        CategoryAdapter categoryAdapter =new CategoryAdapter(getActivity(), arrayList);
+                        CategoryAdapter categoryAdapter =new CategoryAdapter(mContext, arrayList);
                         recyclerView_cat.setAdapter(categoryAdapter);
                         categoryAdapter.addItemClickListener(StoryFragment.this::onItemClick);
 
                         LoadGeneralStory();
 
                     }else{
-                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                 }else{
-                    Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -199,7 +208,7 @@ public class StoryFragment extends Fragment implements CategoryAdapter.OnItemCli
             @Override
             public void onFailure(Call<CategorySelectionModel> call, Throwable t) {
                 myDialog.dismiss();
-                Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -234,14 +243,14 @@ public class StoryFragment extends Fragment implements CategoryAdapter.OnItemCli
 
                         if(storyArrayList.size() != 0){
 
-                            storyProfileAdapter =new StoryProfileAdapter(getActivity(), storyArrayList);
+                            storyProfileAdapter =new StoryProfileAdapter(mContext, storyArrayList);
                             recyclerView_story.setAdapter(storyProfileAdapter);
 
                             // Related stories are shown only when there is at least one main
                             // story; an empty main list hides the whole related section too.
                             if(relatedStoryArrayList.size()!=0){
 
-                                relatedStoryProfileAdapter =new RelatedStoryProfileAdapter(getActivity(), relatedStoryArrayList);
+                                relatedStoryProfileAdapter =new RelatedStoryProfileAdapter(mContext, relatedStoryArrayList);
                                 recyclerView_related_story.setAdapter(relatedStoryProfileAdapter);
                                 recyclerView_related_story.setVisibility(View.VISIBLE);
                             }else{
@@ -263,11 +272,11 @@ public class StoryFragment extends Fragment implements CategoryAdapter.OnItemCli
                         }
 
                     }else{
-                        Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                     }
 
                 }else{
-                    Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                 }
 
                 // This runs after every branch of onResponse, so the dialog closes whether the
@@ -279,7 +288,7 @@ public class StoryFragment extends Fragment implements CategoryAdapter.OnItemCli
             @Override
             public void onFailure(Call<StoryModel> call, Throwable t) {
                 myDialog.dismiss();
-                Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -338,12 +347,12 @@ public class StoryFragment extends Fragment implements CategoryAdapter.OnItemCli
 
                         if(storyArrayList.size()!=0){
 
-                            storyProfileAdapter =new StoryProfileAdapter(getActivity(), storyArrayList);
+                            storyProfileAdapter =new StoryProfileAdapter(mContext, storyArrayList);
                             recyclerView_story.setAdapter(storyProfileAdapter);
 
                             if(relatedStoryArrayList.size()!=0){
 
-                                relatedStoryProfileAdapter =new RelatedStoryProfileAdapter(getActivity(), relatedStoryArrayList);
+                                relatedStoryProfileAdapter =new RelatedStoryProfileAdapter(mContext, relatedStoryArrayList);
                                 recyclerView_related_story.setAdapter(relatedStoryProfileAdapter);
 
                                 tv_suggest.setVisibility(View.VISIBLE);
@@ -361,7 +370,7 @@ public class StoryFragment extends Fragment implements CategoryAdapter.OnItemCli
                         }else{
                             // Unlike the initial load, an empty filtered result also shows a
                             // toast.
-                            Toast.makeText(getActivity(), "No Story Found.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, "No Story Found.", Toast.LENGTH_SHORT).show();
                             layout_empty.setVisibility(View.VISIBLE);
                             recyclerView_story.setVisibility(View.GONE);
 
@@ -371,11 +380,11 @@ public class StoryFragment extends Fragment implements CategoryAdapter.OnItemCli
                         }
 
                     }else{
-                        Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                     }
 
                 }else{
-                    Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                 }
 
                 myDialog.dismiss();
@@ -385,7 +394,7 @@ public class StoryFragment extends Fragment implements CategoryAdapter.OnItemCli
             @Override
             public void onFailure(Call<StoryModel> call, Throwable t) {
                 myDialog.dismiss();
-                Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -453,11 +462,11 @@ public class StoryFragment extends Fragment implements CategoryAdapter.OnItemCli
                         }
 
                     }else{
-                        Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                     }
 
                 }else{
-                    Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -468,7 +477,7 @@ public class StoryFragment extends Fragment implements CategoryAdapter.OnItemCli
             @Override
             public void onFailure(Call<StoryModel> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "Please Try Again!!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
             }
         });
 
