@@ -82,7 +82,7 @@ public class OnboardingTest extends AppTestBase {
     }
 
     @Test
-    public void job7_firstSignInChoosesACategoryThenPicture() throws Exception {
+    public void firstSignInChoosesACategoryThenPicture() throws Exception {
         JsonObject u = signedUp("carol", false);
         session.logout();
         LoginActivity login = launch(LoginActivity.class);
@@ -123,7 +123,7 @@ public class OnboardingTest extends AppTestBase {
     }
 
     @Test
-    public void job8_pickedPictureIsUploadedThenAbout() throws Exception {
+    public void pickedPictureIsUploadedThenAbout() throws Exception {
         JsonObject u = signedUp("erin", true);
         UploadProfilePictureActivity a = launch(UploadProfilePictureActivity.class);
         click(a, R.id.img_profile);
@@ -169,7 +169,7 @@ public class OnboardingTest extends AppTestBase {
     }
 
     @Test
-    public void job9_aboutAndBirthDateThenIntroOnce() throws Exception {
+    public void aboutAndBirthDateThenIntroOnce() throws Exception {
         JsonObject u = signedUp("gina", true);
         AboutAndDOBActivity a = launch(AboutAndDOBActivity.class);
         ((EditText) a.findViewById(R.id.edt_about)).setText("I like debates");
@@ -209,7 +209,7 @@ public class OnboardingTest extends AppTestBase {
     }
 
     @Test
-    public void job10_introShowsTheFourPagesThenMain() {
+    public void introShowsTheFourPagesThenMain() {
         IntroActivity intro = launch(IntroActivity.class);
         ViewPager pager = intro.findViewById(R.id.viewPager);
         java.util.Set<String> titles = new java.util.LinkedHashSet<>();

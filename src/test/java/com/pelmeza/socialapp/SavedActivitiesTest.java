@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job 14 (the saved posts screen) and job 24 (the activities list and the post of a notice). */
+/** The saved posts screen, and the activities list with the post of a notice. */
 public class SavedActivitiesTest extends AppTestBase {
 
     /** Taps a row's menu, then the given item of the menu dialog. */

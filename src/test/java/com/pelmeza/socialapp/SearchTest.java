@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22 (search posts and accounts, #tags) and job 23 (a shared link opens its post). */
+/** Searching posts and accounts, #tags, and a shared link opening its post. */
 public class SearchTest extends AppTestBase {
 
     private static String desc(RecyclerView rv, int i) {
