@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -98,7 +99,7 @@ public class OnboardingTest extends AppTestBase {
         TextView name = rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.txt_category_name);
         assertEquals(server.store.categories.get(2).catName, name.getText().toString());
         tapCategory(cats, 2);
-        assertEquals(0, rv.findViewHolderForAdapterPosition(2).itemView
+        assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(2).itemView
                 .findViewById(R.id.img_category_select).getVisibility());
         click(cats, R.id.btn_next);
         assertStarted(UploadProfilePictureActivity.class, nextStarted(cats));

@@ -184,7 +184,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(server.baseUrl() + "pages/about.html", url);
 
         HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, http.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_OK, http.getResponseCode());
         try (InputStream in = http.getInputStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>About</h1>"));
         }

@@ -157,9 +157,9 @@ public class OtherUserPostAdapter extends RecyclerView.Adapter<OtherUserPostAdap
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    // Runs only when scrolling stops (0 is SCROLL_STATE_IDLE). The counter is
-                    // one-based: if the first visible index is 2 of 5 images, it shows "3/5".
-                    if (newState == 0) {
+                    // Runs only when scrolling stops. The counter is one-based: if the first
+                    // visible index is 2 of 5 images, it shows "3/5".
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) holder.recyclerView.getLayoutManager();
                         int Recycle_pos = layoutManager.findFirstVisibleItemPosition();
                         final int count = Recycle_pos + 1;
