@@ -93,7 +93,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Create
      * Receives the chosen category id, or "0" when the selection is cleared.
      */
     public interface OnItemClickListener {
-        void onItemClick(String string);
+        void onItemClick(String catId);
     }
 
     public class CreatePostHolder extends RecyclerView.ViewHolder {

@@ -65,16 +65,16 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 View dialogView = inflater.inflate(R.layout.chat_message_delete_item, null);
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext);
                 dialogBuilder.setView(dialogView);
-                final AlertDialog b = dialogBuilder.create();
-                b.show();
+                final AlertDialog optionsDialog = dialogBuilder.create();
+                optionsDialog.show();
 
                 // Deleting takes two steps: the option in this custom dialog, then a confirmation
                 // that cannot be cancelled by tapping outside.
-                TextView startnow = (TextView)dialogView.findViewById(R.id.txt_delete_post);
-                startnow.setOnClickListener(new View.OnClickListener() {
+                TextView tv_delete = (TextView)dialogView.findViewById(R.id.txt_delete_post);
+                tv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b.dismiss();
+                        optionsDialog.dismiss();
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                         builder.setCancelable(false);

@@ -439,7 +439,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CreatePo
     }
 
     //Load latest discussion of an argument
-    public void LoadLatestDiscussion(int position,String strdiscus_id,RecyclerView recyclerView,TextView textView){
+    public void LoadLatestDiscussion(int position,String strarg_id,RecyclerView recyclerView,TextView textView){
         // Fetches entries newer than the first cached one for this argument and puts them at the
         // front of the row's list.
         myDialog.show();
@@ -452,7 +452,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CreatePo
             jsonObject_load_latest.put("a_code",sessionManager.getaCode());
             jsonObject_load_latest.put("p_id",strpid);
             jsonObject_load_latest.put("type","discuss");
-            jsonObject_load_latest.put("arg_id",strdiscus_id);
+            jsonObject_load_latest.put("arg_id",strarg_id);
             if(arrayList_discuss.size()!=0){
                 jsonObject_load_latest.put("first_sarg_id",arrayList_discuss.get(0).getSargId());
             }else {

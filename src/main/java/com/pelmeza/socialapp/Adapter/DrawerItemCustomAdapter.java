@@ -40,11 +40,11 @@ public class DrawerItemCustomAdapter extends ArrayAdapter<NavigationDataModel> {
         ImageView imageViewIcon = (ImageView) convertView.findViewById(R.id.imageViewIcon);
         TextView textViewName = (TextView) convertView.findViewById(R.id.textViewName);
 
-        NavigationDataModel folder = data[position];
+        NavigationDataModel item = data[position];
 
 
-        imageViewIcon.setImageResource(folder.icon);
-        textViewName.setText(folder.name);
+        imageViewIcon.setImageResource(item.icon);
+        textViewName.setText(item.name);
 
         return convertView;
 

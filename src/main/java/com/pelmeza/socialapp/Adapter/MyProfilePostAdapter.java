@@ -223,19 +223,19 @@ public class MyProfilePostAdapter extends RecyclerView.Adapter<MyProfilePostAdap
         holder.imageView_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                View view1 = LayoutInflater.from(mContext).inflate(R.layout.my_menu_dialog_popup, null);
+                View dialogView = LayoutInflater.from(mContext).inflate(R.layout.my_menu_dialog_popup, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                builder.setView(view1);
+                builder.setView(dialogView);
                 AlertDialog dialog = builder.create();
                 dialog.show();
 
 
 
-                TextView tv_published =  view1.findViewById(R.id.txt_delete_post);
+                TextView tv_delete_post =  dialogView.findViewById(R.id.txt_delete_post);
 
                 // The delete option first closes the menu, then asks for confirmation. The request
                 // body is filled in only after the user answers "Yes".
-                tv_published.setOnClickListener(new View.OnClickListener() {
+                tv_delete_post.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
@@ -517,7 +517,7 @@ public class MyProfilePostAdapter extends RecyclerView.Adapter<MyProfilePostAdap
      * or an unsuccessful response changes nothing; a network failure redraws both icons from the
      * model's flags.
      */
-    public void CallLikeDislike (TextView tv_likecount,TextView tv_dislikecount,int position, ImageView isAgree, ImageView isDisagree)
+    public void CallLikeDislike (TextView tv_likecount,TextView tv_dislikecount,int position, ImageView imageView_like, ImageView imageView_dislike)
     {
         // The body is serialized when the call is created, so a later click that rewrites
         // jsonObject does not change a request already queued.
@@ -543,20 +543,20 @@ public class MyProfilePostAdapter extends RecyclerView.Adapter<MyProfilePostAdap
 
                             if(likeDislikeModels.get(0).getIsAgree()==0)
                             {
-                                isAgree.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_up));
+                                imageView_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_up));
                             }
                             else
                             {
-                                isAgree.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_up_fill));
+                                imageView_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_up_fill));
                             }
 
                             if(likeDislikeModels.get(0).getIsDisagree()==0)
                             {
-                                isDisagree.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_down));
+                                imageView_dislike.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_down));
                             }
                             else
                             {
-                                isDisagree.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_down_fill));
+                                imageView_dislike.setImageDrawable(mContext.getResources().getDrawable(R.drawable.thumb_down_fill));
                             }
                         }
                     }
@@ -568,8 +568,8 @@ public class MyProfilePostAdapter extends RecyclerView.Adapter<MyProfilePostAdap
             @Override
             public void onFailure(Call<LikeDislikeModel> call, Throwable t) {
                 // The click handler's early flip is undone: the model still holds the old flags.
-                isAgree.setImageDrawable(mContext.getResources().getDrawable(arrayList.get(position).getIsAgree()==1 ? R.drawable.thumb_up_fill : R.drawable.thumb_up));
-                isDisagree.setImageDrawable(mContext.getResources().getDrawable(arrayList.get(position).getIsDisagree()==1 ? R.drawable.thumb_down_fill : R.drawable.thumb_down));
+                imageView_like.setImageDrawable(mContext.getResources().getDrawable(arrayList.get(position).getIsAgree()==1 ? R.drawable.thumb_up_fill : R.drawable.thumb_up));
+                imageView_dislike.setImageDrawable(mContext.getResources().getDrawable(arrayList.get(position).getIsDisagree()==1 ? R.drawable.thumb_down_fill : R.drawable.thumb_down));
                 Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
             }
         });

@@ -305,8 +305,8 @@ public class NotificationPostAdapter extends RecyclerView.Adapter<NotificationPo
                                 jsonObject.put("a_code", sessionManager.getaCode());
                                 jsonObject.put("p_id", arrayList.get(position).getPId());
                                 jsonObject.put("responceStatus", "skip");
-                            } catch (JSONException e1) {
-                                e1.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                             // The request goes out only after Yes.
                             CallSkip(position);
@@ -427,10 +427,10 @@ public class NotificationPostAdapter extends RecyclerView.Adapter<NotificationPo
         // "#" followed by a run of word characters. For example, "#fun day" matches "#fun" and
         // "#!! x" matches nothing. A "#" with nothing after it does not match.
         Pattern tag_match = Pattern.compile("#(\\w+)");
-        Pattern phone_match = Patterns.WEB_URL;
+        Pattern urlPattern = Patterns.WEB_URL;
 
         Matcher hash = tag_match.matcher(note);
-        Matcher phone = phone_match.matcher(note);
+        Matcher urlMatcher = urlPattern.matcher(note);
 
         SpannableString str = new SpannableString(note);
 
@@ -441,8 +441,8 @@ public class NotificationPostAdapter extends RecyclerView.Adapter<NotificationPo
 
         // URL spans are added after hashtag spans. Where the two overlap, both spans stay on the
         // text.
-        while (phone.find()) {
-            str.setSpan(new NonUnderlinedClickableSpan(mContext, phone.group(), 2), phone.start(), phone.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        while (urlMatcher.find()) {
+            str.setSpan(new NonUnderlinedClickableSpan(mContext, urlMatcher.group(), 2), urlMatcher.start(), urlMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(str);
         // ClickableSpan gets taps only when the TextView has LinkMovementMethod.

@@ -60,7 +60,7 @@ public class NotificationPostImageAdapter extends RecyclerView.Adapter<Notificat
             RequestOptions myOptions = new RequestOptions();
             myOptions.isMemoryCacheable();
             Glide.with(mContext).setDefaultRequestOptions(myOptions).load(arrayList.get(position).getImg()).into(holder.imageView);
-            holder.image_post.setVisibility(View.VISIBLE);
+            holder.imageView_play.setVisibility(View.VISIBLE);
         } else {
             Glide.with(mContext).load(arrayList.get(position).getImg()).into(holder.imageView);
         }
@@ -70,7 +70,7 @@ public class NotificationPostImageAdapter extends RecyclerView.Adapter<Notificat
 
 
         // The click passes the URL of the bound position to VideoActivity under the "url" key.
-        holder.image_post.setOnClickListener(new View.OnClickListener() {
+        holder.imageView_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -91,13 +91,13 @@ public class NotificationPostImageAdapter extends RecyclerView.Adapter<Notificat
     public class CreatePostHolder extends RecyclerView.ViewHolder {
 
         PhotoView imageView;
-        ImageView image_post;
+        ImageView imageView_play;
 
         public CreatePostHolder(@NonNull View itemView) {
             super(itemView);
 
             imageView = itemView.findViewById(R.id.img_post);
-            image_post = itemView.findViewById(R.id.img_play);
+            imageView_play = itemView.findViewById(R.id.img_play);
         }
     }
 

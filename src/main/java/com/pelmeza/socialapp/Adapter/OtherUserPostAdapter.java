@@ -385,7 +385,7 @@ public class OtherUserPostAdapter extends RecyclerView.Adapter<OtherUserPostAdap
         Pattern hashtagPattern = Pattern.compile("#(\\w+)");
 
         Matcher matcher = hashtagPattern.matcher(cnt);
-        Matcher matcher1 = urlPattern.matcher(cnt);
+        Matcher urlMatcher = urlPattern.matcher(cnt);
         SpannableString spannableString = new SpannableString(cnt);
         while (matcher.find()) {
             String clickableText = matcher.group();
@@ -399,10 +399,10 @@ public class OtherUserPostAdapter extends RecyclerView.Adapter<OtherUserPostAdap
         // URL spans are added after hashtag spans. Where the two ranges overlap, both spans stay
         // on the string, because setSpan with a different span object does not replace the earlier
         // one.
-        while (matcher1.find()) {
-            String clickableText = matcher1.group();
-            int startOffsetIndex = matcher1.start();
-            int endOffsetIndex = matcher1.end();
+        while (urlMatcher.find()) {
+            String clickableText = urlMatcher.group();
+            int startOffsetIndex = urlMatcher.start();
+            int endOffsetIndex = urlMatcher.end();
             NonUnderlinedClickableSpan nonUnderlinedClickableSpan = new NonUnderlinedClickableSpan(mContext, clickableText, 2);
             spannableString.setSpan(nonUnderlinedClickableSpan, startOffsetIndex, endOffsetIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }

@@ -396,14 +396,14 @@ public class OtherUserProfilePostAdapter extends RecyclerView.Adapter<OtherUserP
 
         // Hashtag spans are created with 0 as the last argument.
         while (matcherhashTag.find()) {
-            NonUnderlinedClickableSpan clickableSpan1 = new NonUnderlinedClickableSpan(mContext, matcherhashTag.group(), 0);
-            spannableString.setSpan(clickableSpan1, matcherhashTag.start(), matcherhashTag.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            NonUnderlinedClickableSpan clickableSpan = new NonUnderlinedClickableSpan(mContext, matcherhashTag.group(), 0);
+            spannableString.setSpan(clickableSpan, matcherhashTag.start(), matcherhashTag.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // URL spans are created with 2 as the last argument and are added after the hashtag spans.
         // Both kinds are exclusive at each end, so typing next to a span does not extend it.
         while (matcherLink.find()) {
-            NonUnderlinedClickableSpan clickableSpan1 = new NonUnderlinedClickableSpan(mContext, matcherLink.group(), 2);
-            spannableString.setSpan(clickableSpan1, matcherLink.start(), matcherLink.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            NonUnderlinedClickableSpan clickableSpan = new NonUnderlinedClickableSpan(mContext, matcherLink.group(), 2);
+            spannableString.setSpan(clickableSpan, matcherLink.start(), matcherLink.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         tv_DisplayMultipleClick.setText(spannableString);

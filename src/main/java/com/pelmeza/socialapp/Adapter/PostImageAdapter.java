@@ -44,7 +44,7 @@ public class PostImageAdapter extends PagerAdapter {
         View view = layoutInflater.inflate(R.layout.post_image_item, container, false);
 
         PhotoView imageView = view.findViewById(R.id.img_post);
-        ImageView image_post = view.findViewById(R.id.img_play);
+        ImageView imageView_play = view.findViewById(R.id.img_play);
 
         // ".mp4" anywhere in the URL marks a video page and reveals the play icon.
         if (arrayList.get(position).getImg().contains(".mp4")) {
@@ -52,12 +52,12 @@ public class PostImageAdapter extends PagerAdapter {
             RequestOptions myOptions = new RequestOptions();
             myOptions.isMemoryCacheable();
             Glide.with(mContext).setDefaultRequestOptions(myOptions).load(arrayList.get(position).getImg()).into(imageView);
-            image_post.setVisibility(View.VISIBLE);
+            imageView_play.setVisibility(View.VISIBLE);
         } else {
             Glide.with(mContext).load(arrayList.get(position).getImg()).into(imageView);
         }
 
-         image_post.setOnClickListener(new View.OnClickListener() {
+         imageView_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

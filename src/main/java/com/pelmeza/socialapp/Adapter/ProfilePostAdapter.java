@@ -294,13 +294,13 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
      */
     static void Linkfiy(Context mContext, String cnt, TextView textView) {
         Matcher matcher = Pattern.compile("#(\\w+)").matcher(cnt);
-        Matcher matcher1 = Patterns.WEB_URL.matcher(cnt);
+        Matcher urlMatcher = Patterns.WEB_URL.matcher(cnt);
         SpannableString spannableString = new SpannableString(cnt);
         while (matcher.find()) {
             spannableString.setSpan(new NonUnderlinedClickableSpan(mContext, matcher.group(), 0), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        while (matcher1.find()) {
-            spannableString.setSpan(new NonUnderlinedClickableSpan(mContext, matcher1.group(), 2), matcher1.start(), matcher1.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        while (urlMatcher.find()) {
+            spannableString.setSpan(new NonUnderlinedClickableSpan(mContext, urlMatcher.group(), 2), urlMatcher.start(), urlMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(spannableString);
         textView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -29,12 +29,12 @@ public class SavePostImageAdapter extends RecyclerView.Adapter<SavePostImageAdap
 
     public class CreatePostHolder extends RecyclerView.ViewHolder{
         PhotoView imageView;
-        ImageView image_post;
+        ImageView imageView_play;
 
         public CreatePostHolder(View view) {
             super(view);
             imageView = (PhotoView) view.findViewById(R.id.img_post);
-            image_post = (ImageView) view.findViewById(R.id.img_play);
+            imageView_play = (ImageView) view.findViewById(R.id.img_play);
         }
     }
 
@@ -59,7 +59,7 @@ public class SavePostImageAdapter extends RecyclerView.Adapter<SavePostImageAdap
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.isMemoryCacheable();
             Glide.with(mContext).setDefaultRequestOptions(requestOptions).load(arrayList.get(position).getImg()).into(holder.imageView);
-            holder.image_post.setVisibility(View.VISIBLE);
+            holder.imageView_play.setVisibility(View.VISIBLE);
         } else {
             Glide.with(mContext).load(arrayList.get(position).getImg()).into(holder.imageView);
         }
@@ -67,7 +67,7 @@ public class SavePostImageAdapter extends RecyclerView.Adapter<SavePostImageAdap
         holder.imageView.setZoomable(false);
         // The listener is attached to every item, but it can only be tapped where the overlay is
         // shown. It keeps the position from bind time.
-        holder.image_post.setOnClickListener(new View.OnClickListener() {
+        holder.imageView_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, VideoActivity.class);
