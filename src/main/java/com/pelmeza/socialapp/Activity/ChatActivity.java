@@ -54,7 +54,7 @@ public class ChatActivity extends AppCompatActivity {
     ImageView imageView_send;
     FirebaseDatabase database;
     DatabaseReference databaseReference_user_master, databaseReference_other_user_master, databaseReference_message_master;
-    Long str_auto_id;
+    Long auto_id;
     String str_usrename, str_profile = "", str_fullname, str_userid, str_status = "0";
     TextView tv_usernme;
     RecyclerView recyclerView;
@@ -97,9 +97,9 @@ public class ChatActivity extends AppCompatActivity {
         Intent intent = getIntent();
         if (intent != null) {
             if (intent.hasExtra("Nid")) {
-                str_auto_id = Long.valueOf(intent.getStringExtra("Nid"));
+                auto_id = Long.valueOf(intent.getStringExtra("Nid"));
             } else {
-                str_auto_id = intent.getLongExtra("id", 0);
+                auto_id = intent.getLongExtra("id", 0);
             }
             str_usrename = intent.getStringExtra("name");
             str_profile = intent.getStringExtra("image");
@@ -122,17 +122,17 @@ public class ChatActivity extends AppCompatActivity {
         final ChatUserModel chatUserModel = new ChatUserModel();
         chatUserModel.setSendername(sessionManager.getUsername());
         chatUserModel.setSenderid(sessionManager.getAutouid());
-        chatUserModel.setReceiverid(str_auto_id);
+        chatUserModel.setReceiverid(auto_id);
         chatUserModel.setReceivername(str_usrename);
         chatUserModel.setReceiverprofile(str_profile);
         chatUserModel.setReceiverfullname(str_fullname);
         chatUserModel.setReceiveruserid(str_userid);
 
 
-        if (sessionManager.getAutouid() < str_auto_id) {
-            str_usermainkey = sessionManager.getAutouid() + "_" + str_auto_id;
+        if (sessionManager.getAutouid() < auto_id) {
+            str_usermainkey = sessionManager.getAutouid() + "_" + auto_id;
         } else {
-            str_usermainkey = str_auto_id + "_" + sessionManager.getAutouid();
+            str_usermainkey = auto_id + "_" + sessionManager.getAutouid();
         }
 
 
@@ -220,7 +220,7 @@ public class ChatActivity extends AppCompatActivity {
                         ChatMessageModel chatMessageModel = new ChatMessageModel();
                         chatMessageModel.setStrsenderid(sessionManager.getAutouid());
                         chatMessageModel.setStrsendername(sessionManager.getUsername());
-                        chatMessageModel.setStrreceiverid(str_auto_id);
+                        chatMessageModel.setStrreceiverid(auto_id);
                         chatMessageModel.setStrreceivername(str_usrename);
                         chatMessageModel.setMessage(msg);
                         chatMessageModel.setMessagetime(Calendar.getInstance().getTimeInMillis());
@@ -241,7 +241,7 @@ public class ChatActivity extends AppCompatActivity {
                         databaseReference_other_user_master.child("receivername").setValue(sessionManager.getUsername());
                         databaseReference_other_user_master.child("receiverprofile").setValue(sessionManager.getProfileImage());
                         databaseReference_other_user_master.child("receiveruserid").setValue(sessionManager.getUserId());
-                        databaseReference_other_user_master.child("senderid").setValue(str_auto_id);
+                        databaseReference_other_user_master.child("senderid").setValue(auto_id);
                         databaseReference_other_user_master.child("sendername").setValue(str_usrename);
 
                         Updatevalue();

@@ -62,7 +62,7 @@ public class CommentActivity extends AppCompatActivity {
      * Backing list shared with the adapter. LoadLatest inserts at the front and loadMoreItems
      * appends at the end, so the first and last entries supply first_arg_id and last_arg_id.
      */
-    List<CommentLoadModel.Argument> stringArrayList = new ArrayList<>();
+    List<CommentLoadModel.Argument> argumentList = new ArrayList<>();
     /**
      * Shared by LoadComment and LoadLatest. put() overwrites keys but never removes them, so once
      * LoadLatest adds first_arg_id, every later body built from this object still carries it.
@@ -184,7 +184,7 @@ public class CommentActivity extends AppCompatActivity {
                 input.hideSoftInputFromWindow(imageView_send.getWindowToken(), 0);
                 // A post is sent here only while the loaded list is empty; once rows are bound,
                 // CommentAdapter's send listener replaces this one.
-                if (stringArrayList.size() == 0) {
+                if (argumentList.size() == 0) {
                     try {
                         // The field is cleared before the request and refilled if posting fails.
                         et_msg.setText("");
@@ -268,8 +268,8 @@ public class CommentActivity extends AppCompatActivity {
                     if (response.body().getStatus()) {
                         // The response list becomes the backing list, so later appends and inserts
                         // go into it.
-                        stringArrayList = response.body().getArgument();
-                        commentAdapter = new CommentAdapter(CommentActivity.this, stringArrayList, str_pid, et_msg, imageView_send);
+                        argumentList = response.body().getArgument();
+                        commentAdapter = new CommentAdapter(CommentActivity.this, argumentList, str_pid, et_msg, imageView_send);
                         recyclerView.setAdapter(commentAdapter);
                     } else {
                         Toast.makeText(CommentActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -299,7 +299,7 @@ public class CommentActivity extends AppCompatActivity {
             jsonObject_loadmore.put("a_code", sessionManager.getaCode());
             jsonObject_loadmore.put("p_id", str_pid);
             jsonObject_loadmore.put("type", "argument");
-            jsonObject_loadmore.put("last_arg_id", stringArrayList.get(stringArrayList.size() - 1).getArgId());
+            jsonObject_loadmore.put("last_arg_id", argumentList.get(argumentList.size() - 1).getArgId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -313,7 +313,7 @@ public class CommentActivity extends AppCompatActivity {
                         // An empty page leaves the list unchanged. The next bottom scroll then
                         // asks again with the same last_arg_id.
                         if (arrayList.size() != 0) {
-                            stringArrayList.addAll(arrayList);
+                            argumentList.addAll(arrayList);
                             commentAdapter.notifyDataSetChanged();
                         }
                     } else {
@@ -345,8 +345,8 @@ public class CommentActivity extends AppCompatActivity {
             jsonObject.put("a_code", sessionManager.getaCode());
             jsonObject.put("p_id", str_pid);
             jsonObject.put("type", "argument");
-            if (stringArrayList.size() != 0) {
-                jsonObject.put("first_arg_id", stringArrayList.get(0).getArgId());
+            if (argumentList.size() != 0) {
+                jsonObject.put("first_arg_id", argumentList.get(0).getArgId());
             } else {
                 jsonObject.put("first_arg_id", "0");
             }
@@ -364,12 +364,12 @@ public class CommentActivity extends AppCompatActivity {
                             // order ahead of existing items. For example, fetched [c, b] onto [a]
                             // gives [c, b, a].
                             for (int i = 0; i < arrayList.size(); i++) {
-                                stringArrayList.add(i, arrayList.get(i));
+                                argumentList.add(i, arrayList.get(i));
                             }
                         }
                         // The adapter is rebuilt over the same list even when the page came back
                         // empty.
-                        commentAdapter = new CommentAdapter(CommentActivity.this, stringArrayList, str_pid, et_msg, imageView_send);
+                        commentAdapter = new CommentAdapter(CommentActivity.this, argumentList, str_pid, et_msg, imageView_send);
                         recyclerView.setAdapter(commentAdapter);
                     } else {
                         Toast.makeText(CommentActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();

@@ -41,7 +41,7 @@ public class DeepLinkPostActivity extends AppCompatActivity {
     String str_id;
     ProfilePostAdapter profilePostAdapter;
     JSONObject jsonObject = new JSONObject();
-    ArrayList<HomeFeedModel.Post> stringArrayList = new ArrayList<>();
+    ArrayList<HomeFeedModel.Post> postList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,8 +89,8 @@ public class DeepLinkPostActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
                         // The cast holds only if getPost returns an ArrayList.
-                        stringArrayList = (ArrayList<HomeFeedModel.Post>) response.body().getPost();
-                        profilePostAdapter = new ProfilePostAdapter(DeepLinkPostActivity.this, stringArrayList);
+                        postList = (ArrayList<HomeFeedModel.Post>) response.body().getPost();
+                        profilePostAdapter = new ProfilePostAdapter(DeepLinkPostActivity.this, postList);
                         recyclerView.setAdapter(profilePostAdapter);
                     } else {
                         Toast.makeText(DeepLinkPostActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();

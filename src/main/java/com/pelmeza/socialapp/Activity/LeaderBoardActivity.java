@@ -38,7 +38,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
     ImageView imageView_profile,imageView_menu,imageView_type;
     RecyclerView recyclerView;
     LinearLayoutManager layoutManager;
-    ArrayList<LeaderboardModel.Leaderboard> stringArrayList = new ArrayList<>();
+    ArrayList<LeaderboardModel.Leaderboard> leaderboardList = new ArrayList<>();
     JSONObject jsonObject = new JSONObject();
     JSONObject jsonObject_loadmore = new JSONObject();
     LeaderBoardAdapter leaderBoardAdapter;
@@ -122,8 +122,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
                     public void onResponse(Call<LeaderboardModel> call, Response<LeaderboardModel> response) {
                         if(response.isSuccessful()){
                             if(response.body().getStatus()){
-                                stringArrayList = (ArrayList<LeaderboardModel.Leaderboard>) response.body().getLeaderboard();
-                                leaderBoardAdapter = new LeaderBoardAdapter(LeaderBoardActivity.this,stringArrayList);
+                                leaderboardList = (ArrayList<LeaderboardModel.Leaderboard>) response.body().getLeaderboard();
+                                leaderBoardAdapter = new LeaderBoardAdapter(LeaderBoardActivity.this,leaderboardList);
                                 recyclerView.setAdapter(leaderBoardAdapter);
                             }else {
                                 Toast.makeText(LeaderBoardActivity.this,response.body().getMessage(),Toast.LENGTH_SHORT).show();
@@ -149,7 +149,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
             jsonObject_loadmore.put("a_code",sessionManager.getaCode());
             jsonObject_loadmore.put("p_id",str_pid);
             jsonObject_loadmore.put("type","leaderboard");
-            jsonObject_loadmore.put("last_arg_id",stringArrayList.get(stringArrayList.size() - 1).getArgId());
+            jsonObject_loadmore.put("last_arg_id",leaderboardList.get(leaderboardList.size() - 1).getArgId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -161,7 +161,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
                             if(response.body().getStatus()){
                                 ArrayList<LeaderboardModel.Leaderboard> arrayList = (ArrayList<LeaderboardModel.Leaderboard>) response.body().getLeaderboard();
                                 if(arrayList.size() != 0){
-                                    stringArrayList.addAll(arrayList);
+                                    leaderboardList.addAll(arrayList);
                                     leaderBoardAdapter.notifyDataSetChanged();
                                 }
                             }else {

@@ -39,7 +39,7 @@ public class OtherUserPostActivity extends AppCompatActivity {
     String str_id;
     OtherUserPostAdapter otherUserPostAdapter;
     JSONObject jsonObject = new JSONObject();
-    ArrayList<OtherUserPostModel.Story> stringArrayList = new ArrayList<>();
+    ArrayList<OtherUserPostModel.Story> storyList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,8 +79,8 @@ public class OtherUserPostActivity extends AppCompatActivity {
             public void onResponse(Call<OtherUserPostModel> call, Response<OtherUserPostModel> response) {
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        stringArrayList = (ArrayList<OtherUserPostModel.Story>) response.body().getStory();
-                        otherUserPostAdapter = new OtherUserPostAdapter(OtherUserPostActivity.this, stringArrayList);
+                        storyList = (ArrayList<OtherUserPostModel.Story>) response.body().getStory();
+                        otherUserPostAdapter = new OtherUserPostAdapter(OtherUserPostActivity.this, storyList);
                         recyclerView.setAdapter(otherUserPostAdapter);
                     } else {
                         Toast.makeText(OtherUserPostActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();

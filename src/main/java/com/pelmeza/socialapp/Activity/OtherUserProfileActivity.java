@@ -60,7 +60,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
      * 0 means the viewer does not follow this user. Any other value counts as following and makes
      * the next tap unfollow.
      */
-    int str_follow_status;
+    int follow_status;
     /**
      * Stays null, like the name, image and full name fields, until the profile response arrives. A
      * chat opened before then gets null extras.
@@ -84,11 +84,11 @@ public class OtherUserProfileActivity extends AppCompatActivity {
             }
         });
 
-        Intent localIntent = getIntent();
+        Intent intent = getIntent();
         // If there is no intent or no "ID" extra, str_id stays null and is sent as the profile id
         // and follow id.
-        if (localIntent != null)
-            str_id = localIntent.getStringExtra("ID");
+        if (intent != null)
+            str_id = intent.getStringExtra("ID");
 
         img_profile = findViewById(R.id.img_profile);
         button_follow = findViewById(R.id.btn_follow);
@@ -183,7 +183,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
         });
 
         // Loads the profile before the follow listener is attached. Until the response arrives,
-        // str_follow_status keeps its default of 0, so an early tap follows.
+        // follow_status keeps its default of 0, so an early tap follows.
         LoadMyPost();
 
         button_follow.setOnClickListener(new View.OnClickListener() {
@@ -200,7 +200,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                 }
                 // Follow and unfollow send this same body to the same call. Only the button state
                 // applied after a successful reply differs.
-                if (str_follow_status==0){
+                if (follow_status==0){
                     FollowModel();
                 }else {
                     UnFollowModel();
@@ -281,11 +281,11 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                         // The value is stored as given, so any nonzero value puts the button in
                         // its Following state.
                         if (response.body().getIsFollowing() == 0) {
-                            str_follow_status = response.body().getIsFollowing();
+                            follow_status = response.body().getIsFollowing();
                             button_follow.setText("Follow");
                             button_follow.setBackground(getResources().getDrawable(R.drawable.login_bg));
                         } else {
-                            str_follow_status = response.body().getIsFollowing();
+                            follow_status = response.body().getIsFollowing();
                             button_follow.setText("Following");
                             button_follow.setBackground(getResources().getDrawable(R.drawable.following_bg));
                         }
@@ -320,7 +320,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                         button_follow.setBackground(getResources().getDrawable(R.drawable.following_bg));
                         // Flipped only on a successful status. On an error reply or failure it is
                         // left as is, so the next tap repeats the follow.
-                        str_follow_status = 1;
+                        follow_status = 1;
                         Toast.makeText(OtherUserProfileActivity.this, "Successfully Follow!!!", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(OtherUserProfileActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -350,7 +350,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                         button_follow.setBackground(getResources().getDrawable(R.drawable.login_bg));
                         // Same rule as the follow path: only a successful status makes the next
                         // tap follow again.
-                        str_follow_status = 0;
+                        follow_status = 0;
                         Toast.makeText(OtherUserProfileActivity.this, "Successfully Unfollow!!!", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(OtherUserProfileActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();

@@ -51,7 +51,7 @@ public class ResetPasswordInputActivity extends AppCompatActivity {
     API apiservice;
     MyDialog myDialog;
     SessionManager sessionManager;
-    String str_name_email, str_otp_encryption, str_otp, str_password, str_confirm_password;
+    String str_number_email, str_otp_encryption, str_otp, str_password, str_confirm_password;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -62,7 +62,7 @@ public class ResetPasswordInputActivity extends AppCompatActivity {
         // Both extras stay null if the screen opens without them. org.json drops a key whose put
         // value is null, so the request would then lack that key.
         if (intent != null){
-            str_name_email = intent.getStringExtra("number_email");
+            str_number_email = intent.getStringExtra("number_email");
             str_otp_encryption = intent.getStringExtra("otp");
         }
 
@@ -257,7 +257,7 @@ public class ResetPasswordInputActivity extends AppCompatActivity {
                     Toast.makeText(ResetPasswordInputActivity.this, "Password Does Not Match!!!", Toast.LENGTH_SHORT).show();
                 }else {
                     try {
-                        jsonObject.put("user_email_mobile",str_name_email);
+                        jsonObject.put("user_email_mobile",str_number_email);
                         jsonObject.put("password",str_password);
                         // Sent as the string "3", not as a number.
                         jsonObject.put("otpfrom","3");

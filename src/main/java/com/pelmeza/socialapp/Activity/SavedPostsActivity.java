@@ -46,7 +46,7 @@ public class SavedPostsActivity extends AppCompatActivity {
      * Backs the adapter. The first load and a refresh replace this reference and build a new
      * adapter, while loading more appends to it in place.
      */
-    ArrayList<SavePostListModel.SavePost> stringArrayList = new ArrayList<>();
+    ArrayList<SavePostListModel.SavePost> postList = new ArrayList<>();
     LinearLayoutManager layoutManager;
     /**
      * One object serves all three requests. Each put overwrites its key; loading more drops
@@ -57,7 +57,7 @@ public class SavedPostsActivity extends AppCompatActivity {
      * 1 blocks load-more in the scroll listener. It returns to 0 on the first scroll event that
      * fails the load-more condition while the progress bar is hidden.
      */
-    int str_loading_status = 0;
+    int loading_status = 0;
 
 
 
@@ -90,7 +90,7 @@ public class SavedPostsActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 // Keeps the scroll listener from starting a load-more as the refresh begins.
-                str_loading_status = 1;
+                loading_status = 1;
                 LoadLatestHomeFeedData();
             }
         });
@@ -103,7 +103,7 @@ public class SavedPostsActivity extends AppCompatActivity {
 
     private void LoadHomeFeedData() {
         myDialog.show();
-        str_loading_status = 1;
+        loading_status = 1;
         try {
             jsonObject.put("user_id", sessionManager.getUserId());
             jsonObject.put("a_code", sessionManager.getaCode());
@@ -120,9 +120,9 @@ public class SavedPostsActivity extends AppCompatActivity {
                     if (response.body().getStatus()){
                         // The response's list becomes the backing list. An empty one leaves no
                         // adapter set and shows the empty layout instead.
-                        stringArrayList = (ArrayList<SavePostListModel.SavePost>) response.body().getPost();
-                        if (stringArrayList.size() != 0){
-                            savePostAdapter = new SavePostAdapter(SavedPostsActivity.this, stringArrayList);
+                        postList = (ArrayList<SavePostListModel.SavePost>) response.body().getPost();
+                        if (postList.size() != 0){
+                            savePostAdapter = new SavePostAdapter(SavedPostsActivity.this, postList);
                             recyclerView.setAdapter(savePostAdapter);
                         }else {
                             layout_empty.setVisibility(View.VISIBLE);
@@ -155,8 +155,8 @@ public class SavedPostsActivity extends AppCompatActivity {
             jsonObject.put("type", "save");
             // The newest post shown is the anchor for fetching newer ones. With nothing shown, "0"
             // is sent.
-            if (stringArrayList.size() != 0){
-                jsonObject.put("first_p_id", stringArrayList.get(0).getPId());
+            if (postList.size() != 0){
+                jsonObject.put("first_p_id", postList.get(0).getPId());
             }else {
                 jsonObject.put("first_p_id", "0");
             }
@@ -170,21 +170,21 @@ public class SavedPostsActivity extends AppCompatActivity {
             public void onResponse(Call<SavePostListModel> call, Response<SavePostListModel> response) {
                 if (response.isSuccessful()){
                     if (response.body().getStatus()){
-                        ArrayList<SavePostListModel.SavePost> stringArrayList1 = new ArrayList<>();
-                        stringArrayList1 = (ArrayList<SavePostListModel.SavePost>) response.body().getPost();
-                        if (stringArrayList1.size() != 0){
+                        ArrayList<SavePostListModel.SavePost> fetchedPosts = new ArrayList<>();
+                        fetchedPosts = (ArrayList<SavePostListModel.SavePost>) response.body().getPost();
+                        if (fetchedPosts.size() != 0){
                             layout_empty.setVisibility(View.GONE);
 
                             // newer posts go in front of the ones already shown
-                            ArrayList<SavePostListModel.SavePost> stringArrayList_temp = stringArrayList;
+                            ArrayList<SavePostListModel.SavePost> shownPosts = postList;
                             // The response's list object becomes the backing list. With shown
                             // posts 5,4 and fetched 7,6, the result is 7,6,5,4.
-                            stringArrayList = stringArrayList1;
-                            stringArrayList.addAll(stringArrayList_temp);
+                            postList = fetchedPosts;
+                            postList.addAll(shownPosts);
                         }
                         // Rebuilt on every successful refresh, including when nothing new arrived,
                         // since the backing list reference may have changed.
-                        savePostAdapter = new SavePostAdapter(SavedPostsActivity.this, stringArrayList);
+                        savePostAdapter = new SavePostAdapter(SavedPostsActivity.this, postList);
                         recyclerView.setAdapter(savePostAdapter);
                         mSwipeRefreshLayout.setRefreshing(false);
                     }else {
@@ -229,13 +229,13 @@ public class SavedPostsActivity extends AppCompatActivity {
                 // firstVisibleItemPosition is -1 on an empty list, so this also guarantees
                 // loadMoreItems has a last post to read. dy > 0 limits loading to downward
                 // scrolls.
-                if ((lastVisiblePosition >= totalItemCount && firstVisibleItemPosition >= 0 && str_loading_status == 0 && dy > 0)) {
+                if ((lastVisiblePosition >= totalItemCount && firstVisibleItemPosition >= 0 && loading_status == 0 && dy > 0)) {
                     loadMoreItems();
 
                 }else {
                     // Any scroll that does not start a load clears the block set by the first load
                     // or a refresh.
-                    str_loading_status = 0;
+                    loading_status = 0;
                 }
             }
 
@@ -255,7 +255,7 @@ public class SavedPostsActivity extends AppCompatActivity {
             jsonObject.put("type", "save");
             jsonObject.remove("first_p_id");
             // The list is non-empty here because the scroll listener requires a visible item.
-            jsonObject.put("last_p_id", stringArrayList.get((stringArrayList.size()) - 1).getPId());
+            jsonObject.put("last_p_id", postList.get((postList.size()) - 1).getPId());
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -267,12 +267,12 @@ public class SavedPostsActivity extends AppCompatActivity {
             public void onResponse(Call<SavePostListModel> call, Response<SavePostListModel> response) {
                 if (response.isSuccessful()){
                     if (response.body().getStatus()){
-                        ArrayList<SavePostListModel.SavePost> stringArrayList1 = new ArrayList<>();
-                        stringArrayList1 = (ArrayList<SavePostListModel.SavePost>) response.body().getPost();
-                        if (stringArrayList1.size() != 0){
+                        ArrayList<SavePostListModel.SavePost> fetchedPosts = new ArrayList<>();
+                        fetchedPosts = (ArrayList<SavePostListModel.SavePost>) response.body().getPost();
+                        if (fetchedPosts.size() != 0){
                             // Appended in place to the list the adapter already holds, so a notify
                             // is enough and no new adapter is needed.
-                            stringArrayList.addAll(stringArrayList1);
+                            postList.addAll(fetchedPosts);
                             savePostAdapter.notifyDataSetChanged();
                         }
                     }else {

@@ -39,7 +39,7 @@ public class SearchFromNotificationPostActivity extends AppCompatActivity {
     String str_id;
     NotificationPostAdapter notificationPostAdapter;
     JSONObject jsonObject = new JSONObject();
-    ArrayList<NotificationPostModel.Story> stringArrayList = new ArrayList<>();
+    ArrayList<NotificationPostModel.Story> storyList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,8 +79,8 @@ public class SearchFromNotificationPostActivity extends AppCompatActivity {
             public void onResponse(Call<NotificationPostModel> call, Response<NotificationPostModel> response) {
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        stringArrayList = (ArrayList<NotificationPostModel.Story>) response.body().getPost();
-                        notificationPostAdapter = new NotificationPostAdapter(SearchFromNotificationPostActivity.this, stringArrayList);
+                        storyList = (ArrayList<NotificationPostModel.Story>) response.body().getPost();
+                        notificationPostAdapter = new NotificationPostAdapter(SearchFromNotificationPostActivity.this, storyList);
                         recyclerView.setAdapter(notificationPostAdapter);
                     } else {
                         Toast.makeText(SearchFromNotificationPostActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();

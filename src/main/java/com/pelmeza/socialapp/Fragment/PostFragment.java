@@ -292,9 +292,9 @@ public class PostFragment extends Fragment {
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
 
-                        ArrayList<MyProfileModel.Post> postArrayList1 = (ArrayList<MyProfileModel.Post>) response.body().getPost();
-                        if (postArrayList1.size() != 0) {
-                            postArrayList.addAll(postArrayList1);
+                        ArrayList<MyProfileModel.Post> fetchedPosts = (ArrayList<MyProfileModel.Post>) response.body().getPost();
+                        if (fetchedPosts.size() != 0) {
+                            postArrayList.addAll(fetchedPosts);
 
                             if (str_id.equals(sessionManager.getUserId())){
                                 myProfilePostAdapter.notifyDataSetChanged();

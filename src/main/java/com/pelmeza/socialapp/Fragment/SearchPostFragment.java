@@ -48,7 +48,7 @@ public class SearchPostFragment extends Fragment {
 
     RecyclerView recyclerView;
 
-    ArrayList<HomeFeedModel.Post> stringArrayList = new ArrayList<>();
+    ArrayList<HomeFeedModel.Post> postList = new ArrayList<>();
 
     String str_search;
 
@@ -194,11 +194,11 @@ public class SearchPostFragment extends Fragment {
 
                         // The previous list object is emptied before the field is pointed at the
                         // response's list.
-                        stringArrayList.clear();
-                        stringArrayList = (ArrayList<HomeFeedModel.Post>) response.body().getPost();
-                        if (stringArrayList.size() != 0) {
+                        postList.clear();
+                        postList = (ArrayList<HomeFeedModel.Post>) response.body().getPost();
+                        if (postList.size() != 0) {
 
-                            profilePostAdapter = new ProfilePostAdapter(mContext, stringArrayList);
+                            profilePostAdapter = new ProfilePostAdapter(mContext, postList);
                             recyclerView.setAdapter(profilePostAdapter);
                             recyclerView.setVisibility(View.VISIBLE);
 
@@ -236,8 +236,8 @@ public class SearchPostFragment extends Fragment {
             jsonObject.put("type", "post");
             jsonObject.put("search", str_search);
 
-            if (stringArrayList.size() != 0) {
-                jsonObject.put("frist_p_id", stringArrayList.get(0).getPId());
+            if (postList.size() != 0) {
+                jsonObject.put("frist_p_id", postList.get(0).getPId());
             } else {
                 jsonObject.put("frist_p_id", "0");
             }
@@ -251,17 +251,17 @@ public class SearchPostFragment extends Fragment {
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
 
-                        ArrayList<HomeFeedModel.Post> postArrayList1 = new ArrayList<>();
-                        postArrayList1 = (ArrayList<HomeFeedModel.Post>) response.body().getPost();
-                        if (postArrayList1.size() != 0) {
+                        ArrayList<HomeFeedModel.Post> fetchedPosts = new ArrayList<>();
+                        fetchedPosts = (ArrayList<HomeFeedModel.Post>) response.body().getPost();
+                        if (fetchedPosts.size() != 0) {
                             // Example: current [c, d] and reply [a, b] give [a, b, c, d]. The
                             // reply list becomes the field and the old list is appended to it.
-                            ArrayList<HomeFeedModel.Post> postArrayList = stringArrayList;
-                            stringArrayList = postArrayList1;
-                            stringArrayList.addAll(postArrayList);
+                            ArrayList<HomeFeedModel.Post> shownPosts = postList;
+                            postList = fetchedPosts;
+                            postList.addAll(shownPosts);
                         }
                         // The adapter is rebuilt even when the reply is empty.
-                        profilePostAdapter = new ProfilePostAdapter(mContext, stringArrayList);
+                        profilePostAdapter = new ProfilePostAdapter(mContext, postList);
                         recyclerView.setAdapter(profilePostAdapter);
                     }else {
                         Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -288,13 +288,13 @@ public class SearchPostFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         // The page is appended to the list it continues, even if a new search has meanwhile put
         // its own list in the field.
-        final ArrayList<HomeFeedModel.Post> shownList = stringArrayList;
+        final ArrayList<HomeFeedModel.Post> shownList = postList;
         try {
             jsonObject.put("user_id", sessionManager.getUserId());
             jsonObject.put("a_code", sessionManager.getaCode());
             jsonObject.put("type", "post");
             jsonObject.put("search", str_search);
-            jsonObject.put("last_p_id", stringArrayList.get(stringArrayList.size() - 1).getPId());
+            jsonObject.put("last_p_id", postList.get(postList.size() - 1).getPId());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -305,9 +305,9 @@ public class SearchPostFragment extends Fragment {
             public void onResponse(Call<HomeFeedModel> call, Response<HomeFeedModel> response) {
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
-                        ArrayList<HomeFeedModel.Post> postArrayList1 = (ArrayList<HomeFeedModel.Post>) response.body().getPost();
-                        if (postArrayList1.size() != 0) {
-                            shownList.addAll(postArrayList1);
+                        ArrayList<HomeFeedModel.Post> fetchedPosts = (ArrayList<HomeFeedModel.Post>) response.body().getPost();
+                        if (fetchedPosts.size() != 0) {
+                            shownList.addAll(fetchedPosts);
                             profilePostAdapter.notifyDataSetChanged();
                         }
                     } else {
