@@ -68,8 +68,6 @@ public class AboutAndDOBActivity extends AppCompatActivity {
                 int day = cldr.get(Calendar.DAY_OF_MONTH);
                 int month = cldr.get(Calendar.MONTH);
                 int year = cldr.get(Calendar.YEAR);
-                Calendar cal=Calendar.getInstance();
-                cal.set(Calendar.YEAR,cal.get(Calendar.YEAR)- 13 );
                 picker=new DatePickerDialog(AboutAndDOBActivity.this, new DatePickerDialog.OnDateSetListener() {
 
                     @Override
@@ -170,9 +168,6 @@ public class AboutAndDOBActivity extends AppCompatActivity {
             age--;
         }
 
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-
-        return ageS;
+        return String.valueOf(age);
     }
 }

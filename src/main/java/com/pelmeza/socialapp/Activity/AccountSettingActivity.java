@@ -56,7 +56,6 @@ public class AccountSettingActivity extends AppCompatActivity {
         tv_email_phone=(TextView) findViewById(R.id.txt_email_phone);
         tv_username=(TextView) findViewById(R.id.txt_username);
         tv_change_email_phone=(TextView) findViewById(R.id.txt_change_email_phone);
-        tv_email_phone=(TextView) findViewById(R.id.txt_email_phone);
         layout_logout=(RelativeLayout) findViewById(R.id.rl_logout);
         layout_change=(LinearLayout) findViewById(R.id.ll_change);
 

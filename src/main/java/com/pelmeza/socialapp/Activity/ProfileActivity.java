@@ -64,7 +64,7 @@ public class ProfileActivity extends AppCompatActivity {
         layout_following=findViewById(R.id.ll_following_line);
 
         pager=findViewById(R.id.viewPager);
-        pager.setAdapter(new ProfileActivity.MyPagerAdapter(getSupportFragmentManager()));
+        pager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
 
         Glide.with(ProfileActivity.this).load(sessionManager.getProfileImage()).error(R.drawable.user_photo).into(img_profile);
         tv_name.setText(sessionManager.getFullname());

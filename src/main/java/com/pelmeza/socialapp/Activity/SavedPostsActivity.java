@@ -170,8 +170,7 @@ public class SavedPostsActivity extends AppCompatActivity {
             public void onResponse(Call<SavePostListModel> call, Response<SavePostListModel> response) {
                 if (response.isSuccessful()){
                     if (response.body().getStatus()){
-                        ArrayList<SavePostListModel.SavePost> fetchedPosts = new ArrayList<>();
-                        fetchedPosts = (ArrayList<SavePostListModel.SavePost>) response.body().getPost();
+                        ArrayList<SavePostListModel.SavePost> fetchedPosts = (ArrayList<SavePostListModel.SavePost>) response.body().getPost();
                         if (fetchedPosts.size() != 0){
                             layout_empty.setVisibility(View.GONE);
 
@@ -229,7 +228,7 @@ public class SavedPostsActivity extends AppCompatActivity {
                 // firstVisibleItemPosition is -1 on an empty list, so this also guarantees
                 // loadMoreItems has a last post to read. dy > 0 limits loading to downward
                 // scrolls.
-                if ((lastVisiblePosition >= totalItemCount && firstVisibleItemPosition >= 0 && loading_status == 0 && dy > 0)) {
+                if (lastVisiblePosition >= totalItemCount && firstVisibleItemPosition >= 0 && loading_status == 0 && dy > 0) {
                     loadMoreItems();
 
                 }else {
@@ -255,7 +254,7 @@ public class SavedPostsActivity extends AppCompatActivity {
             jsonObject.put("type", "save");
             jsonObject.remove("first_p_id");
             // The list is non-empty here because the scroll listener requires a visible item.
-            jsonObject.put("last_p_id", postList.get((postList.size()) - 1).getPId());
+            jsonObject.put("last_p_id", postList.get(postList.size() - 1).getPId());
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -267,8 +266,7 @@ public class SavedPostsActivity extends AppCompatActivity {
             public void onResponse(Call<SavePostListModel> call, Response<SavePostListModel> response) {
                 if (response.isSuccessful()){
                     if (response.body().getStatus()){
-                        ArrayList<SavePostListModel.SavePost> fetchedPosts = new ArrayList<>();
-                        fetchedPosts = (ArrayList<SavePostListModel.SavePost>) response.body().getPost();
+                        ArrayList<SavePostListModel.SavePost> fetchedPosts = (ArrayList<SavePostListModel.SavePost>) response.body().getPost();
                         if (fetchedPosts.size() != 0){
                             // Appended in place to the list the adapter already holds, so a notify
                             // is enough and no new adapter is needed.

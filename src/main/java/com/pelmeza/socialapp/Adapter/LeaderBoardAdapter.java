@@ -52,8 +52,8 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
         Glide.with(mContext).load(arrayList.get(position).getProfileImage()).error(mContext.getResources().getDrawable(R.drawable.user_photo)).into(holder.imageView_profile);
 
         // Only a flag of exactly 1 switches to the filled star. Any other value keeps the layout's
-        // default icon, and a null flag throws NullPointerException on intValue().
-        if (arrayList.get(position).getIsStar().intValue() == 1) {
+        // default icon, and a null flag throws NullPointerException when unboxed.
+        if (arrayList.get(position).getIsStar() == 1) {
             holder.imageView_star.setImageDrawable(mContext.getResources().getDrawable(R.drawable.star_fill));
         }
     }

@@ -121,7 +121,6 @@ public class MyProfilePostAdapter extends RecyclerView.Adapter<MyProfilePostAdap
 
         holder.tv_skip_count.setText(arrayList.get(position).getSkipCount());
 
-        postImgArrayList = new ArrayList<>();
         // Precondition: getPostImg() must return a non-null ArrayList. Otherwise the cast or the
         // size() check below throws.
         postImgArrayList = (ArrayList<MyProfileModel.PostImg>) arrayList.get(position).getPostImg();
@@ -166,7 +165,7 @@ public class MyProfilePostAdapter extends RecyclerView.Adapter<MyProfilePostAdap
                     // image count; with five images, settling on index 2 shows "3/5".
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         int firstItemPos = ((LinearLayoutManager)holder.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-                        holder.tv_image_count.setText(((firstItemPos+1) + "/" + arrayList.get(position).getPostImg().size()));
+                        holder.tv_image_count.setText((firstItemPos+1) + "/" + arrayList.get(position).getPostImg().size());
                     }
                 }
             });
@@ -177,7 +176,7 @@ public class MyProfilePostAdapter extends RecyclerView.Adapter<MyProfilePostAdap
             {
                 holder.recyclerView.scrollToPosition(0);
                 holder.tv_image_count.setVisibility(View.VISIBLE);
-                holder.tv_image_count.setText("1"+"/"+ arrayList.get(position).getPostImg().size());
+                holder.tv_image_count.setText("1/"+ arrayList.get(position).getPostImg().size());
             }
             else
             {

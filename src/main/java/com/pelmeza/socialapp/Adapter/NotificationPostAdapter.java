@@ -128,7 +128,6 @@ public class NotificationPostAdapter extends RecyclerView.Adapter<NotificationPo
         holder.tv_dislikecount.setText(arrayList.get(position).getDisagreeCount());
         holder.tv_skip_count.setText(arrayList.get(position).getSkipCount());
 
-        postImgArrayList = new ArrayList<>();
         // getPostImg must return a non-null ArrayList. The cast throws ClassCastException for any
         // other List, and size() below fails on null.
         postImgArrayList = (ArrayList<NotificationPostModel.PostImg>) arrayList.get(position).getPostImg();
@@ -181,7 +180,7 @@ public class NotificationPostAdapter extends RecyclerView.Adapter<NotificationPo
             if (postImgArrayList.size()>1) {
                 holder.recyclerView.scrollToPosition(0);
                 holder.tv_image_count.setVisibility(View.VISIBLE);
-                holder.tv_image_count.setText("1" +"/"+ arrayList.get(position).getPostImg().size());
+                holder.tv_image_count.setText("1/"+ arrayList.get(position).getPostImg().size());
             }else {
                 holder.tv_image_count.setVisibility(View.GONE);
             }

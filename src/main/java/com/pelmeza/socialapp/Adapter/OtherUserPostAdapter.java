@@ -121,10 +121,8 @@ public class OtherUserPostAdapter extends RecyclerView.Adapter<OtherUserPostAdap
         holder.tv_dislikecount.setText(arrayList.get(position).getDisagreeCount());
         holder.tv_skip_count.setText(arrayList.get(position).getSkipCount());
 
-        // The field is replaced on every bind; the fresh list is thrown away by the next line. The
-        // cast needs getPostImg() to return an ArrayList at runtime, and it must not be null,
-        // since size() is called next.
-        postImgArrayList = new ArrayList<>();
+        // The field is replaced on every bind. The cast needs getPostImg() to return an ArrayList
+        // at runtime, and it must not be null, since size() is called next.
         postImgArrayList = (ArrayList<OtherUserPostModel.PostImg>) arrayList.get(position).getPostImg();
 
         // Both thumbs are set both ways, since a holder may be rebound to another post.

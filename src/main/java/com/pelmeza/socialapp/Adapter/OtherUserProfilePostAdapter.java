@@ -132,7 +132,6 @@ public class OtherUserProfilePostAdapter extends RecyclerView.Adapter<OtherUserP
         holder.tv_dislikecount.setText(arrayList.get(position).getDisagreeCount());
         holder.tv_skip_count.setText(arrayList.get(position).getSkipCount());
 
-        postImgArrayList = new ArrayList<>();
         // getPostImg() must return an ArrayList at runtime, or this cast throws
         // ClassCastException. This field is replaced on every bind, so it only describes the row
         // bound most recently.

@@ -251,8 +251,7 @@ public class SearchPostFragment extends Fragment {
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
 
-                        ArrayList<HomeFeedModel.Post> fetchedPosts = new ArrayList<>();
-                        fetchedPosts = (ArrayList<HomeFeedModel.Post>) response.body().getPost();
+                        ArrayList<HomeFeedModel.Post> fetchedPosts = (ArrayList<HomeFeedModel.Post>) response.body().getPost();
                         if (fetchedPosts.size() != 0) {
                             // Example: current [c, d] and reply [a, b] give [a, b, c, d]. The
                             // reply list becomes the field and the old list is appended to it.

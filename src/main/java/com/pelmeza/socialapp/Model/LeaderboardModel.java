@@ -55,7 +55,7 @@ public class LeaderboardModel {
         @Expose
         private String starCount;
         /**
-         * Boxed: the adapter calls intValue(), so the key must be present.
+         * Boxed: the adapter unboxes it, so the key must be present.
          */
         @SerializedName("is_star")
         @Expose

@@ -16,12 +16,10 @@ import com.pelmeza.socialapp.Activity.StoryActivity;
 public class NonUnderlinedClickableSpan extends ClickableSpan {
     String text;
     int type;
-    String time;
     Context context;
     public NonUnderlinedClickableSpan(Context context,String message,int type) {
         this.text=message;
         this.type=type;
-        this.time=time;
         this.context=context;
     }
 

@@ -88,7 +88,7 @@ public class SelectCategoryCreatePostActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     // A 2xx reply can still report failure in its status; then the server's own
                     // message is shown.
-                    if (response.body().getStatus() == true) {
+                    if (response.body().getStatus()) {
                         // The cast needs the list in the body to be an ArrayList; any other List
                         // type throws here. Each call sets a new adapter in place of the old one.
                         categoryArrayList = (ArrayList<CategorySelectionModel.Category>) response.body().getCategory();
