@@ -294,9 +294,9 @@ class SocialData {
         o.addProperty("deeplink", deeplink(p));
         JsonArray imgs = new JsonArray();
         for (String url : p.imgs) {
-            JsonObject i = new JsonObject();
-            i.addProperty("img", url);
-            imgs.add(i);
+            JsonObject img = new JsonObject();
+            img.addProperty("img", url);
+            imgs.add(img);
         }
         o.add("post_img", imgs);
         return o;
