@@ -279,17 +279,17 @@ public class ChatActivity extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
-                    for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
+                    for (DataSnapshot messageSnapshot : dataSnapshot.getChildren()) {
                         try {
                             ChatMessageModel chatMessageModel = new ChatMessageModel();
-                            chatMessageModel.setMessage(dataSnapshot1.child("message").getValue().toString());
-                            chatMessageModel.setMessagetime(Long.valueOf(dataSnapshot1.child("messagetime").getValue().toString()));
-                            chatMessageModel.setStrreceivername(dataSnapshot1.child("strreceivername").getValue().toString());
-                            chatMessageModel.setStrreceiverid(Long.valueOf(dataSnapshot1.child("strreceiverid").getValue().toString()));
-                            chatMessageModel.setStrsendername(dataSnapshot1.child("strsendername").getValue().toString());
-                            chatMessageModel.setStrsenderid(Long.valueOf(dataSnapshot1.child("strsenderid").getValue().toString()));
-                            chatMessageModel.setStrkey(dataSnapshot1.getKey());
-                            keyarraylist.add(dataSnapshot1.getKey());
+                            chatMessageModel.setMessage(messageSnapshot.child("message").getValue().toString());
+                            chatMessageModel.setMessagetime(Long.valueOf(messageSnapshot.child("messagetime").getValue().toString()));
+                            chatMessageModel.setStrreceivername(messageSnapshot.child("strreceivername").getValue().toString());
+                            chatMessageModel.setStrreceiverid(Long.valueOf(messageSnapshot.child("strreceiverid").getValue().toString()));
+                            chatMessageModel.setStrsendername(messageSnapshot.child("strsendername").getValue().toString());
+                            chatMessageModel.setStrsenderid(Long.valueOf(messageSnapshot.child("strsenderid").getValue().toString()));
+                            chatMessageModel.setStrkey(messageSnapshot.getKey());
+                            keyarraylist.add(messageSnapshot.getKey());
                             messageModelArrayList.add(chatMessageModel);
                         } catch (Exception e) {
                             e.printStackTrace();

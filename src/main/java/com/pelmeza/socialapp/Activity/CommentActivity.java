@@ -134,15 +134,15 @@ public class CommentActivity extends AppCompatActivity {
         // Forwards every extra under the same keys this screen read them from.
         tv_argument.setOnClickListener(v -> {
 
-            Intent intent1 = new Intent(CommentActivity.this, LeaderBoardActivity.class);
-            intent1.putExtra("name", str_name);
-            intent1.putExtra("Userid", str_userid);
-            intent1.putExtra("pid", str_pid);
-            intent1.putExtra("pimage", str_profile);
-            intent1.putExtra("catname", str_cat_name);
-            intent1.putExtra("type", str_privacy);
-            intent1.putExtra("desc", str_desc);
-            startActivity(intent1);
+            Intent leaderBoardIntent = new Intent(CommentActivity.this, LeaderBoardActivity.class);
+            leaderBoardIntent.putExtra("name", str_name);
+            leaderBoardIntent.putExtra("Userid", str_userid);
+            leaderBoardIntent.putExtra("pid", str_pid);
+            leaderBoardIntent.putExtra("pimage", str_profile);
+            leaderBoardIntent.putExtra("catname", str_cat_name);
+            leaderBoardIntent.putExtra("type", str_privacy);
+            leaderBoardIntent.putExtra("desc", str_desc);
+            startActivity(leaderBoardIntent);
         });
 
         // The first page is requested before the scroll listener exists, so paging cannot start
