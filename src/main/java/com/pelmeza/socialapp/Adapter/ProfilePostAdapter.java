@@ -359,12 +359,10 @@ public class ProfilePostAdapter extends RecyclerView.Adapter<ProfilePostAdapter.
             @Override
             public void onFailure(Call<LikeDislikeModel> call, Throwable t) {
                 myDialog.dismiss();
-                if (skip) {
-                    Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
-                } else {
+                if (!skip) {
                     ShowLikeDislike(holder, post.getIsAgree(), post.getIsDisagree());
-                    Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
                 }
+                Toast.makeText(mContext, "Please Try Again!!!", Toast.LENGTH_SHORT).show();
             }
         });
     }
