@@ -287,7 +287,7 @@ public class SearchPostFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         // The page is appended to the list it continues, even if a new search has meanwhile put
         // its own list in the field.
-        final ArrayList<HomeFeedModel.Post> shownList = postList;
+        final ArrayList<HomeFeedModel.Post> shownPosts = postList;
         try {
             jsonObject.put("user_id", sessionManager.getUserId());
             jsonObject.put("a_code", sessionManager.getaCode());
@@ -306,7 +306,7 @@ public class SearchPostFragment extends Fragment {
                     if (response.body().getStatus()) {
                         ArrayList<HomeFeedModel.Post> fetchedPosts = (ArrayList<HomeFeedModel.Post>) response.body().getPost();
                         if (fetchedPosts.size() != 0) {
-                            shownList.addAll(fetchedPosts);
+                            shownPosts.addAll(fetchedPosts);
                             profilePostAdapter.notifyDataSetChanged();
                         }
                     } else {
